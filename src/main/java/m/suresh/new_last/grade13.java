@@ -1,0 +1,80 @@
+package m.suresh.new_last;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+/**
+ * Topic menu. Each of the six rows opens its own activity, but only while a network is available.
+ */
+public class grade13 extends AppCompatActivity {
+    ListView listView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_grade13);
+        listView = (ListView)findViewById(R.id.list01);
+        // Row order must match the position checks in the click handler, so reorder both together.
+        final String[] items = new String[]{"01. විෂය නිර්දේශය","02. හින්දුස්ථානී රාග"
+                ,"03. සිංහල චිත්‍රපට ගීත"
+                ,"04. සරල ගීත"
+                ,"05. වන්නම්"
+                ,"06. වැළපුම් ගී"
+        };
+
+        final ArrayAdapter<String> adp = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,android.R.id.text1,items);
+        listView.setAdapter(adp);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> pa, View v, int position, long id) {
+                // Every branch also requires isOnline(). When offline, any row falls through to
+                // the toast instead of opening its activity.
+                if (position == 0 && isOnline()) {
+                    Intent ib = new Intent(v.getContext(), syllabus_dpf.class);
+                    startActivityForResult(ib, 0);
+                } else if (position == 1 && isOnline()) {
+                    Intent ip = new Intent(v.getContext(), bharatheeya.class);
+                    startActivityForResult(ip, 0);
+                } else if (position == 2 && isOnline()) {
+                    Intent id1 = new Intent(v.getContext(), sinhala_film_songs.class);
+                    startActivityForResult(id1, 0);
+                } else if (position == 3 && isOnline()) {
+                    Intent is1 = new Intent(v.getContext(), sarala_gee.class);
+                    startActivityForResult(is1, 0);
+                } else if (position == 4 && isOnline()) {
+                    Intent e13 = new Intent(v.getContext(), wannam.class);
+                    startActivityForResult(e13, 0);
+                } else if (position == 5 && isOnline()) {
+                    Intent e14 = new Intent(v.getContext(), walapum_gee.class);
+                    startActivityForResult(e14, 0);
+                }
+                    else {
+                        Toast.makeText(grade13.this, "කරුණාකර අන්තර්ජාලය හා සම්බන්ධ වන්න", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+        });
+
+    }
+    /**
+     * Returns true when an active network exists and is connected or still connecting, so a link
+     * that is coming up counts as online. No active network gives false.
+     */
+    protected boolean isOnline() {
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()){
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+}
