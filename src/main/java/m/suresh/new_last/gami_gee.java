@@ -66,7 +66,9 @@ public class gami_gee extends AppCompatActivity {
                     Intent intent = new Intent(view.getContext(), bambara_gee.class);
                     startActivityForResult(intent, 0);
                 }  else if (position == 4 && isOnline()) {
-                    //this item opens nothing
+
+                    Intent intent = new Intent(view.getContext(), teeka.class);
+                    startActivityForResult(intent, 0);
                 } else if (position == 5 && isOnline()) {
 
                     Intent intent = new Intent(view.getContext(), nelum_gee.class);

@@ -53,12 +53,11 @@ public class grade12 extends AppCompatActivity{
                     startActivityForResult(intent, 0);
                 } else if (position == 1 && isOnline()) {
 
-                    Intent intent = new Intent(view.getContext(), bharatheeya.class);
+                    Intent intent = new Intent(view.getContext(), raaga.class);
                     startActivityForResult(intent, 0);
                 } else if (position == 2 && isOnline()) {
 
-                    // Rows 2–4 and 6 open the same activities that gami_gee opens for its rows 1–3
-                    // and 5. Row 5 here opens teeka, where gami_gee's matching row opens nothing.
+                    // Rows 2–6 open the same activities that gami_gee opens for its rows 1–5.
                     Intent intent = new Intent(view.getContext(), shanthikarma_gee.class);
                     startActivityForResult(intent, 0);
                 } else if (position == 3 && isOnline()) {

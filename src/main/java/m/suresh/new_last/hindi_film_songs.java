@@ -341,10 +341,14 @@ public class hindi_film_songs extends AppCompatActivity {
     }
 
     /**
-     * Toggles play and pause. A song must have been chosen first, since mediaPlayer1 and the views
-     * are only set by a list click.
+     * Toggles play and pause. Does nothing until a song has been chosen, since mediaPlayer1 and the
+     * views are only set by a list click.
      */
     public void playBtnClick(View view) {
+        // No song chosen yet
+        if (mediaPlayer1 == null) {
+            return;
+        }
         if (!mediaPlayer1.isPlaying()) {
             Toast.makeText(this.getApplicationContext(), "වාදනය වේ", Toast.LENGTH_SHORT).show();
             mediaPlayer1.start();

@@ -344,10 +344,14 @@ public class saralagee extends AppCompatActivity {
     }
 
     /**
-     * Toggles playback and swaps the button icon: stop while playing, play while paused. It relies
-     * on a row having been tapped first.
+     * Toggles playback and swaps the button icon: stop while playing, play while paused. It does
+     * nothing until a row has been tapped.
      */
     public void playBtnClick(View view) {
+        // No song chosen yet
+        if (mediaPlayer1 == null) {
+            return;
+        }
 
         if (!mediaPlayer1.isPlaying()) {
             Toast.makeText(getApplicationContext(), "\u0dc0\u0dcf\u0daf\u0db1\u0dba \u0dc0\u0dd9\u0dca", Toast.LENGTH_SHORT).show();

@@ -767,10 +767,13 @@ public class sinhala_film_songs extends AppCompatActivity {
     /**
      * Toggles between start and pause on the same player, keeping the button image and the
      * falling-notes view in step with it. Pause keeps the position, so the next start resumes from
-     * there. This reads mediaPlayer1, vusikView and playBtn, which are first assigned by a list
-     * click.
+     * there. It does nothing until a list click has assigned mediaPlayer1, vusikView and playBtn.
      */
     public void playBtnClick(View view) {
+        // No song chosen yet
+        if (mediaPlayer1 == null) {
+            return;
+        }
 
         // Playing sound
         if (!mediaPlayer1.isPlaying()) {

@@ -304,8 +304,11 @@ public class wannam extends AppCompatActivity {
     and vusik work
      */
     public void playBtnClick(View view) {
-        // Call this only after a row has been tapped. mediaPlayer1, vusikView and playBtn are
-        // assigned only in the item click handler.
+        // No song chosen yet: mediaPlayer1, vusikView and playBtn are assigned only in the item
+        // click handler.
+        if (mediaPlayer1 == null) {
+            return;
+        }
         if (!mediaPlayer1.isPlaying()) {
             Toast.makeText(getApplicationContext(), "වාදනය වේ", Toast.LENGTH_SHORT).show();
             mediaPlayer1.start();
