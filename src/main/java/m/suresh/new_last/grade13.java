@@ -40,7 +40,7 @@ public class grade13 extends AppCompatActivity {
                     Intent ib = new Intent(v.getContext(), syllabus_dpf.class);
                     startActivityForResult(ib, 0);
                 } else if (position == 1 && isOnline()) {
-                    Intent ip = new Intent(v.getContext(), bharatheeya.class);
+                    Intent ip = new Intent(v.getContext(), raaga.class);
                     startActivityForResult(ip, 0);
                 } else if (position == 2 && isOnline()) {
                     Intent id1 = new Intent(v.getContext(), sinhala_film_songs.class);

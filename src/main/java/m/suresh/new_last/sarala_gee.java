@@ -17,7 +17,7 @@ public class sarala_gee extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(sarala_gee.this,aananda_sunil_gee.class);
+                Intent intent = new Intent(sarala_gee.this,sunil_gee.class);
                 startActivity(intent);
             }
         });

@@ -22,7 +22,7 @@ public class songs extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(songs.this, bharatheeya.class);
+                Intent intent = new Intent(songs.this, raaga.class);
                 startActivity(intent);
 
             }
@@ -59,7 +59,7 @@ public class songs extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(songs.this, jana_gee.class);
+                Intent intent = new Intent(songs.this, gami_gee.class);
                 startActivity(intent);
             }
         });
