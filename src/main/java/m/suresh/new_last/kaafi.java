@@ -1,0 +1,12 @@
+package m.suresh.new_last;
+
+/**
+ * Raga screen like desh_ragaya: the raga's introduction and its madhya laya song.
+ */
+public class kaafi extends player {
+    public kaafi() {
+        super(new String[]{"කාෆි රාගය පිළිබද විස්තර", "මධ්\u200dයලය ගීතය 01"},
+                new String[]{"http://www.e-thaksalawa.moe.gov.lk/content/songs/raga/raga_kaafi_intro.mp3",
+                        "http://www.e-thaksalawa.moe.gov.lk/content/songs/raga/raga_kaafi_madyalaya_song1.mp3"});
+    }
+}
