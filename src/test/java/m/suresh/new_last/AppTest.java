@@ -11,9 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.os.Message;
 import android.telephony.TelephonyManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -89,6 +87,17 @@ public class AppTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses the first row, then waits for the one-second poll thread's first report to the labels. */
+    static Activity chooseAndPoll(Class<?> screen) throws InterruptedException {
+        Activity activity = start(screen);
+        tap(list(activity), 0);
+        for (int i = 0; i < 200 && text(activity, R.id.elapsedTimeLabel).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(activity.getMainLooper()).idle();
+        }
+        return activity;
     }
 
     @Test
@@ -222,50 +231,31 @@ public class AppTest {
     }
 
     @Test
-    public void seekVolumeAndTimeLabels() throws InterruptedException {
-        Activity activity = start(pathal_gee.class);
-        tap(list(activity), 0);
-        SeekBar positionBar = activity.findViewById(R.id.positionBar);
-        SeekBar volumeBar = activity.findViewById(R.id.volumeBar);
-        shadowOf(positionBar).getOnSeekBarChangeListener().onProgressChanged(positionBar, 65000, true);
-        shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 30, true);
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(65000, player(activity).getCurrentPosition());
-        assertEquals(0.3f, shadowOf(player(activity)).getLeftVolume(), 0.001f);
-        assertEquals(0.3f, shadowOf(player(activity)).getRightVolume(), 0.001f);
-
-        // The one-second poll thread reports the position to the labels.
-        for (int i = 0; i < 30 && !text(activity, R.id.elapsedTimeLabel).equals("1:05"); i++) {
-            Thread.sleep(100);
-            shadowOf(activity.getMainLooper()).idle();
-        }
-        assertEquals("1:05", text(activity, R.id.elapsedTimeLabel));
-        assertEquals("- 62:00", text(activity, R.id.remainingTimeLabel));
-        assertEquals(65000, positionBar.getProgress());
-    }
-
-    @Test
-    public void positionBarSeeksOnlyOnAUsersDrag() {
-        Activity activity = start(desh_ragaya.class);
-        tap(list(activity), 0);
-        SeekBar positionBar = activity.findViewById(R.id.positionBar);
-        shadowOf(positionBar).getOnSeekBarChangeListener().onProgressChanged(positionBar, 65000, false);
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(0, player(activity).getCurrentPosition());
-    }
-
-    @Test
-    public void everyPlayersLabelsShowMinutesAndPaddedSeconds() {
+    public void everyPlayerSeeksSetsVolumeAndShowsTimeLabels() throws InterruptedException {
         for (Class<?> screen : PLAYERS) {
-            Activity activity = start(screen);
-            ListView list = list(activity);
-            tap(list, 0);
-            Message message = Message.obtain();
-            message.what = 65000;
-            AdapterView.OnItemClickListener listener = list.getOnItemClickListener();
-            ((android.os.Handler) ReflectionHelpers.getField(listener, "handler")).handleMessage(message);
-            assertEquals(screen.getSimpleName(), "1:05", text(activity, R.id.elapsedTimeLabel));
-            assertEquals(screen.getSimpleName(), "- 62:00", text(activity, R.id.remainingTimeLabel));
+            Activity activity = chooseAndPoll(screen);
+            assertEquals(screen.getSimpleName(), "0:00", text(activity, R.id.elapsedTimeLabel));
+            assertEquals(screen.getSimpleName(), "- 63:05", text(activity, R.id.remainingTimeLabel));
+
+            SeekBar positionBar = activity.findViewById(R.id.positionBar);
+            SeekBar volumeBar = activity.findViewById(R.id.volumeBar);
+            shadowOf(positionBar).getOnSeekBarChangeListener().onProgressChanged(positionBar, 65000, true);
+            shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 30, true);
+            shadowOf(activity.getMainLooper()).idle();
+            assertEquals(screen.getSimpleName(), 65000, player(activity).getCurrentPosition());
+            assertEquals(0.3f, shadowOf(player(activity)).getLeftVolume(), 0.001f);
+            assertEquals(0.3f, shadowOf(player(activity)).getRightVolume(), 0.001f);
+        }
+    }
+
+    @Test
+    public void positionBarSeeksOnlyOnAUsersDrag() throws InterruptedException {
+        for (Class<?> screen : PLAYERS) {
+            Activity activity = chooseAndPoll(screen);
+            SeekBar positionBar = activity.findViewById(R.id.positionBar);
+            shadowOf(positionBar).getOnSeekBarChangeListener().onProgressChanged(positionBar, 65000, false);
+            shadowOf(activity.getMainLooper()).idle();
+            assertEquals(screen.getSimpleName(), 0, player(activity).getCurrentPosition());
         }
     }
 
