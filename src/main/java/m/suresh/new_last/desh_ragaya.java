@@ -46,6 +46,7 @@ public class desh_ragaya extends AppCompatActivity {
     int totalTime;
     SeekBar volumeBar;
     SeekBar positionBar;
+    PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,11 +115,18 @@ public class desh_ragaya extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
-                //media player
+                //media player: the last song's player is released before the new one replaces it
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
 
                 // create() hands back an already prepared player, so seekTo and getDuration can be
-                // called here without prepare().
+                // called here without prepare(). It returns null when the stream can't be prepared.
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 mediaPlayer1.setLooping(true);
                 mediaPlayer1.seekTo(0);
 
@@ -138,7 +146,7 @@ public class desh_ragaya extends AppCompatActivity {
                         // setProgress calls from the handler also fire this callback, with
                         // fromUser false. Without this check, every one-second tick would seek the
                         // player to where it already is.
-                        if (fromUser) {
+                        if (fromUser && mediaPlayer1 != null) {
                             mediaPlayer1.seekTo(progress);
                             positionBar.setProgress(progress);
                         }
@@ -167,7 +175,9 @@ public class desh_ragaya extends AppCompatActivity {
                         // gives 0.3 on both channels, where an int division would give 0 for
                         // anything under 100.
                         float volumeNum = progress / 100f;
-                        mediaPlayer1.setVolume(volumeNum, volumeNum);
+                        if (mediaPlayer1 != null) {
+                            mediaPlayer1.setVolume(volumeNum, volumeNum);
+                        }
                     }
 
                     @Override
@@ -181,19 +191,21 @@ public class desh_ragaya extends AppCompatActivity {
                     }
                 });
 
-                //Thread
+                //Thread: it polls this player only, and ends once the player is replaced or released
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 // The position in milliseconds is carried in the int field
                                 // msg.what.
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
 
                             }
                         }
@@ -241,7 +253,7 @@ public class desh_ragaya extends AppCompatActivity {
 
         // Pauses rather than stops on a ringing or active call, so the play button resumes from
         // the same position.
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
 
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -301,12 +313,18 @@ public class desh_ragaya extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        // Playback is stopped before finish() so the track does not keep playing after the screen
-        // closes.
+        // Playback is stopped and the player released before finish() so the track does not keep
+        // playing after the screen closes, and its poll thread ends.
         if (mediaPlayer1 != null) {
             if (mediaPlayer1.isPlaying()) {
                 mediaPlayer1.stop();
             }
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

@@ -37,6 +37,7 @@ public class hindi_film_songs extends AppCompatActivity {
     TextView remainingTimeLabel;
     int totalTime;
     Button playBtn;
+    PhoneStateListener phoneStateListener;
     private ListView list01;
     public TextView tx3;
     private Animation downtotop;
@@ -207,9 +208,17 @@ public class hindi_film_songs extends AppCompatActivity {
                 remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
+                // The last song's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create() prepares the stream before returning, so getDuration() below is valid.
-                // It returns null if preparing fails.
+                // It returns null if preparing fails, and then no song is loaded.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // With looping on, the track restarts instead of completing.
                 mediaPlayer1.setLooping(true);
                 mediaPlayer1.seekTo(0);
@@ -228,7 +237,7 @@ public class hindi_film_songs extends AppCompatActivity {
                         // Only user drags seek. The handler's setProgress calls also land here
                         // with fromUser false, and skipping them keeps the player from seeking to
                         // where it already is.
-                        if (fromUser) {
+                        if (fromUser && mediaPlayer1 != null) {
                             mediaPlayer1.seekTo(progress);
                             positionBar.setProgress(progress);
                         }
@@ -252,7 +261,9 @@ public class hindi_film_songs extends AppCompatActivity {
                         // This maps a bar with max 100 to gain 0.0–1.0. For example, progress 35
                         // gives 0.35.
                         float volumenum = progress / 100f;
-                        mediaPlayer1.setVolume(volumenum, volumenum);
+                        if (mediaPlayer1 != null) {
+                            mediaPlayer1.setVolume(volumenum, volumenum);
+                        }
                     }
 
                     @Override
@@ -267,20 +278,22 @@ public class hindi_film_songs extends AppCompatActivity {
                 });
 
                 // Report the playback position to the UI once a second
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The field is read on every pass, so the loop follows whichever player
-                        // the latest click created.
-                        while (mediaPlayer1 != null) {
+                        // The loop polls this click's player only, and ends once a later click or
+                        // back replaces or releases it.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // Once a second is enough, since the labels only show whole
                                 // seconds.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
 
                             }
 
@@ -305,7 +318,7 @@ public class hindi_film_songs extends AppCompatActivity {
                 return timeLabel;
             }
         });
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Ringing and off-hook both pause rather than stop, so playBtnClick can resume
@@ -366,11 +379,18 @@ public class hindi_film_songs extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The null check covers pressing back before any song was chosen.
+        // The null check covers pressing back before any song was chosen. Releasing the player
+        // also ends its poll thread.
         if(mediaPlayer1!=null){
             if (mediaPlayer1.isPlaying()) {
                 mediaPlayer1.stop();
             }
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if(mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

@@ -37,6 +37,7 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
     int totalTime;
     ListView listView;
     SeekBar positionBar;
+    PhoneStateListener phoneStateListener;
 
     private Animation downtotop;
     private ListView list01;
@@ -137,8 +138,17 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
                 tx3.setText(songName);
 
 
+                //release the last song's player before the new one replaces it
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 //initialize media player
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), uri);
+                //null when the stream can't be prepared: no song is loaded
+                if (mediaPlayer1 == null) {
+                    return;
+                }
 
                 //loop playing song until stop button
                 mediaPlayer1.setLooping(true);
@@ -164,7 +174,7 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
                                     boolean fromUser) {
                                 // Only user drags seek. The handler's own setProgress calls arrive
                                 // with fromUser false, so they do not seek again.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -188,7 +198,9 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
                                 // A progress of 75 gives a gain of 0.75 on both channels.
                                 // MediaPlayer takes gains from 0.0 to 1.0.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
 
                             @Override
@@ -204,19 +216,21 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
 
 
                 //updating position
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Once a second, pass the playback position in msg.what to the handler,
                         // which updates the widgets. Each song selection starts another such
-                        // thread.
-                        while (mediaPlayer1 != null) {
+                        // thread, which ends once that song's player is replaced or released.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -260,7 +274,7 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
         });
 
         //check incoming call and set rules
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String phoneNumber) {
                 // Ringing and off-hook both pause rather than stop, so the play button can resume
@@ -325,9 +339,17 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         // MediaPlayer plays independently of the activity, so it is stopped before finishing or
-        // the audio would go on after the screen closes.
+        // the audio would go on after the screen closes. Releasing it also ends its poll thread.
         if(mediaPlayer1 != null && mediaPlayer1.isPlaying()){
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if(mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

@@ -42,6 +42,7 @@ public class    naadagam extends AppCompatActivity {
     SeekBar volumeBar;
     SeekBar positionBar;
     int totalTime;
+    PhoneStateListener phoneStateListener;
     private Animation downtotop;
     private Uri uri;
     private String text ;
@@ -115,8 +116,8 @@ public class    naadagam extends AppCompatActivity {
                 // Any selection made while offline exits the app.
                 if (position == 0 && isOnline()){
 
-                        // Only a playing player is stopped before its reference is replaced, so
-                        // two songs never sound at once. A paused player is left as it is.
+                        // A playing player is stopped before its reference is replaced, so two
+                        // songs never sound at once. Any old player is released further down.
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
 
                             mediaPlayer1.stop();
@@ -262,9 +263,18 @@ public class    naadagam extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
+                // The last song's player, playing or paused, is released first.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create returns an already prepared player and fetches the stream before
-                // returning, so getDuration is valid straight away.
+                // returning, so getDuration is valid straight away. It returns null when the
+                // stream can't be prepared, and then no song is loaded.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), uri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // Looping means the song restarts on its own, and the position bar wraps back to
                 // zero instead of stopping at the end.
                 mediaPlayer1.setLooping(true);
@@ -290,7 +300,7 @@ public class    naadagam extends AppCompatActivity {
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 // Without this check, the once-a-second progress updates from the
                                 // handler would call seekTo and make playback stutter.
-                                if( fromUser) {
+                                if( fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -313,23 +323,28 @@ public class    naadagam extends AppCompatActivity {
                                 // example, 75 gives 0.75. A value of 1.0 needs a bar maximum of
                                 // 100.
                                 float  volumeNumber = progress/100f;
-                                mediaPlayer1.setVolume(volumeNumber, volumeNumber);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNumber, volumeNumber);
+                                }
                             }
                         });
 
                 //Thread
 
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     public void run() {
-                        // Polls once a second for as long as a player exists. The position travels
-                        // in msg.what because a handler on the main thread must update the views.
-                        while (mediaPlayer1 != null) {
+                        // Polls this player once a second until it is replaced or released. The
+                        // position travels in msg.what because a handler on the main thread must
+                        // update the views.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
 
                             }
                         }
@@ -376,7 +391,7 @@ public class    naadagam extends AppCompatActivity {
 
         });
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener()
+        phoneStateListener = new PhoneStateListener()
         {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
@@ -447,10 +462,20 @@ public class    naadagam extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Only a playing player is stopped, then the activity closes without waiting.
+        // A playing player is stopped, any player released (which ends its poll thread) and the
+        // call listener removed, then the activity closes without waiting.
         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
 
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if(telephonyManager != null)
+        {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

@@ -45,11 +45,13 @@ public class nawa_natya extends AppCompatActivity {
     int totalTime;
     private String text;
     public TextView tx3;
+    PhoneStateListener phoneStateListener;
 
 
 
     /**
-     * Back stops playback only while it is playing, then closes the screen.
+     * Back stops playback while it is playing, releases the player (ending its poller), removes
+     * the call listener, then closes the screen.
      */
     @Override
     public void onBackPressed() {
@@ -57,6 +59,14 @@ public class nawa_natya extends AppCompatActivity {
         {
 
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager=((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        if(telephonyManager != null){
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
         finish();
@@ -286,9 +296,17 @@ public class nawa_natya extends AppCompatActivity {
 
 
 
+                // The last song's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create() prepares the player before returning, so getDuration() is valid right
-                // after it.
+                // after it. It returns null when the stream can't be prepared: no song is loaded.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // Looping means playback never completes on its own, so the poller below keeps
                 // reporting positions.
                 mediaPlayer1.setLooping(true);
@@ -309,7 +327,7 @@ public class nawa_natya extends AppCompatActivity {
                                 // Only drags by the user seek; the handler's once-a-second
                                 // setProgress calls arrive with fromUser false, so they do not
                                 // seek back into the player.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -331,7 +349,9 @@ public class nawa_natya extends AppCompatActivity {
                                 // setVolume takes a gain from 0 to 1; progress 25 gives 0.25, and
                                 // full gain needs progress 100.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                             @Override
                             public void onStartTrackingTouch(SeekBar seekBar)
@@ -344,18 +364,20 @@ public class nawa_natya extends AppCompatActivity {
                         });
 
                 // Background poller that sends the playback position once a second; the views are
-                // only touched in the handler. It reads the field on every pass, so after a later
-                // tap it reports the newly created player.
+                // only touched in the handler. It reports this tap's player and ends once a later
+                // tap or back replaces or releases it.
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in msg.what.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -410,7 +432,7 @@ public class nawa_natya extends AppCompatActivity {
 
         // Pauses playback when a call rings or is taken. It does not resume on return to idle; the
         // user presses play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 

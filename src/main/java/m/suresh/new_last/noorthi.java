@@ -173,9 +173,18 @@ public class noorthi extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
+                // The last song's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create returns a player that is already prepared, so getDuration below is valid
-                // straight away.
+                // straight away. It returns null when the stream can't be prepared: no song is
+                // loaded then.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // With looping on, the position wraps back to 0 at the end, and the bar and labels
                 // restart with it.
                 mediaPlayer1.setLooping(true);
@@ -206,7 +215,7 @@ public class noorthi extends AppCompatActivity {
                                 // Only user drags seek. The handler's setProgress also fires this
                                 // callback, and seeking on those calls would jump the player every
                                 // second.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -230,29 +239,32 @@ public class noorthi extends AppCompatActivity {
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 // Progress is divided by 100, so 25 gives 0.25 on both channels.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                         }
                 );
 
                 // Moving progress Thread
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Every tap starts another such thread. Each one reads the mediaPlayer1
-                        // field on every pass, so after a song change they all report the new
-                        // player's position.
-                        while (mediaPlayer1 != null) {
+                        // Every tap starts another such thread. Each one reports its own tap's
+                        // player, and ends once a song change or back replaces or releases it.
+                        while (mediaPlayer1 == polledPlayer) {
 
                             try {
                                 Message msg = new Message();
                                 // The position in ms is carried in msg.what.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // One update per second matches the labels, which show whole
                                 // seconds.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
 
                             }
                         }
@@ -332,11 +344,15 @@ public class noorthi extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Stops the sound before the activity closes. A player that is already paused is left as
-        // it is.
+        // Stops the sound before the activity closes, and releases the player, paused or not,
+        // which also ends its poll thread.
         if(mediaPlayer1!=null && mediaPlayer1.isPlaying()){
 
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
         }
         noorthi.this.finish();
 

@@ -48,6 +48,7 @@ public class pathal_gee extends AppCompatActivity {
     private Uri songUri;
 
     private VusikView vusikView;
+    PhoneStateListener phoneStateListener;
 
 
 
@@ -109,7 +110,16 @@ public class pathal_gee extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
+                // The last song's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                // null when the stream can't be prepared: no song is loaded then.
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // With looping on, the position wraps back to 0 at the end, and the bar and labels
                 // restart with it.
                 mediaPlayer1.setLooping(true);
@@ -138,7 +148,7 @@ public class pathal_gee extends AppCompatActivity {
                                 // Only user drags seek. The handler's own setProgress fires this
                                 // callback too, and seeking on those calls would jump the player
                                 // every second.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -162,25 +172,29 @@ public class pathal_gee extends AppCompatActivity {
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 // Progress is divided by 100, so 25 gives 0.25 on both channels.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                         }
                 );
 
                 // Moving progress Thread
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Every tap starts another such thread. Each one rereads mediaPlayer1 on
-                        // every pass, so after a song change it reports the new player.
-                        while (mediaPlayer1 != null) {
+                        // Every tap starts another such thread. Each one reports its own tap's
+                        // player, and ends once a song change or back replaces or releases it.
+                        while (mediaPlayer1 == polledPlayer) {
 
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
 
                             }
                         }
@@ -225,7 +239,7 @@ public class pathal_gee extends AppCompatActivity {
         });
 
         // Call Detect
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             // Pauses on ringing and on an answered call. IDLE does nothing, so the music stays
             // paused after the call until play is pressed.
             @Override
@@ -292,11 +306,19 @@ public class pathal_gee extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Stops the sound before the activity closes. A player that is already paused is left as
-        // it is.
+        // Stops the sound before the activity closes, releases the player, paused or not (which
+        // also ends its poll thread), and stops watching calls.
         if(mediaPlayer1!=null && mediaPlayer1.isPlaying()){
 
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if(mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         pathal_gee.this.finish();
 

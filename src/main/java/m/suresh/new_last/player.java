@@ -44,6 +44,7 @@ public abstract class player extends AppCompatActivity {
     private VusikView vusikView;
     private final String[] names0;
     private final String[] songs0;
+    private PhoneStateListener phoneStateListener;
 
     ListView listView;
 
@@ -92,7 +93,16 @@ public abstract class player extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
+                // The last song's player is released; create() gives null when the stream can't
+                // be prepared, and then no song is loaded.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 mediaPlayer1.setLooping(true);
                 mediaPlayer1.seekTo(0);
                 mediaPlayer1.setVolume(0.5f, 0.5f);
@@ -103,7 +113,7 @@ public abstract class player extends AppCompatActivity {
                 positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        if (fromUser) {
+                        if (fromUser && mediaPlayer1 != null) {
                             mediaPlayer1.seekTo(progress);
                             positionBar.setProgress(progress);
                         }
@@ -125,7 +135,9 @@ public abstract class player extends AppCompatActivity {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         float volumeNum = progress / 100f;
-                        mediaPlayer1.setVolume(volumeNum, volumeNum);
+                        if (mediaPlayer1 != null) {
+                            mediaPlayer1.setVolume(volumeNum, volumeNum);
+                        }
                     }
 
                     @Override
@@ -139,17 +151,19 @@ public abstract class player extends AppCompatActivity {
                     }
                 });
 
-                // Moving progress Thread
+                // Moving progress Thread, until a later tap or back replaces or releases this player
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
 
                             }
                         }
@@ -187,7 +201,7 @@ public abstract class player extends AppCompatActivity {
         });
 
         // Call Detect: ringing and an active call pause playback.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -230,6 +244,14 @@ public abstract class player extends AppCompatActivity {
     public void onBackPressed() {
         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

@@ -43,6 +43,7 @@ public class raagashritha_sarala extends AppCompatActivity {
     private String text;
     MediaPlayer mediaPlayer1;
     private Uri songUri;
+    PhoneStateListener phoneStateListener;
 
 
     @Override
@@ -198,9 +199,17 @@ public class raagashritha_sarala extends AppCompatActivity {
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
+                // The last song's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create() prepares the player before returning, so the duration can be read right
-                // after.
+                // after. It returns null when the stream can't be prepared: no song is loaded then.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(),songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 mediaPlayer1.setLooping(true);
                 mediaPlayer1.seekTo(0);
                 // This starting volume equals a volume bar position of 50, since that listener
@@ -228,7 +237,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                                 // Only user drags seek the player. The handler's once-a-second
                                 // setProgress calls report fromUser as false, so they do not seek
                                 // back into the track.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -252,27 +261,30 @@ public class raagashritha_sarala extends AppCompatActivity {
                                 // progress / 100f maps a bar position of 0..100 to a volume of
                                 // 0.0..1.0, e.g. 75 gives 0.75f.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                         });
 
 
 
                 // Posts the playback position to the handler once a second.
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The field is read on each pass, so the loop always samples whichever
-                        // player is current at that moment.
-                        while (mediaPlayer1 != null) {
+                        // The loop samples this click's player only, and ends once a later click
+                        // or back replaces or releases it.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // msg.what carries the position in milliseconds. Views are not
                                 // touched on this thread.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {}
+                            } catch (InterruptedException | IllegalStateException e) {} // released between check and read
                         }
                     }
                 }).start();
@@ -313,7 +325,7 @@ public class raagashritha_sarala extends AppCompatActivity {
 
         // Ringing and off-hook both pause rather than stop, so playBtnClick can resume from the
         // same position after the call.
-        final PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -373,10 +385,18 @@ public class raagashritha_sarala extends AppCompatActivity {
 
     public void onBackPressed() {
 
-        // Playback is stopped before finishing so the track does not keep sounding after the
-        // screen closes.
+        // Playback is stopped and the player released before finishing so the track does not
+        // keep sounding after the screen closes, and its poll thread ends.
         if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        if(mgr != null) {
+            mgr.listen(phoneStateListener,PhoneStateListener.LISTEN_NONE);
         }
         finish();
 

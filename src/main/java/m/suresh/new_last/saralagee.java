@@ -43,6 +43,7 @@ public class saralagee extends AppCompatActivity {
     private ListView list01;
     private VusikView vusikView;
     ListView listView;
+    PhoneStateListener phoneStateListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -184,8 +185,16 @@ public class saralagee extends AppCompatActivity {
                 remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
-                // Media Player
+                // Media Player: the last song's player is released before the new one replaces it
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                // null when the stream can't be prepared: no song is loaded then
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // Looping means the song restarts instead of ending, so the progress bar never
                 // stops at the end.
                 mediaPlayer1.setLooping(true);
@@ -208,7 +217,7 @@ public class saralagee extends AppCompatActivity {
                                 // Only drags by the user seek. The handler also sets progress each
                                 // second, and seeking on those updates would make playback
                                 // stutter.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -235,7 +244,9 @@ public class saralagee extends AppCompatActivity {
                                 // Maps bar progress to the player's 0.0 to 1.0 range per channel,
                                 // e.g. progress 50 gives 0.5.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
 
                             @Override
@@ -251,20 +262,23 @@ public class saralagee extends AppCompatActivity {
                 );
 
 
-                // Thread (Update positionBar & timeLabel)
+                // Thread (Update positionBar & timeLabel) for this row's player, until a later
+                // row or back replaces or releases it
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in msg.what, so the handler
                                 // needs no other payload.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // Updates the bar and labels about once a second.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -311,7 +325,7 @@ public class saralagee extends AppCompatActivity {
         });
 
         // Listen for incoming calls
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // The song is paused rather than stopped, so the play button resumes it from the
@@ -374,10 +388,17 @@ public class saralagee extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Stops the stream before leaving, so the song does not keep playing once the activity has
-        // finished.
+        // finished, then releases the player (ending its poll thread) and stops watching calls.
         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
         }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         saralagee.this.finish();
 
     }

@@ -43,6 +43,7 @@ public class shanthikarma_gee extends AppCompatActivity {
     private Animation downtotop;
     private Uri mediaUri;
     private String text;  //song name
+    PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,8 +214,16 @@ public class shanthikarma_gee extends AppCompatActivity {
 
 
 
-                // Media Player
+                // Media Player: the last song's player is released before the new one replaces it
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), mediaUri);
+                // null when the stream can't be prepared: no song is loaded then
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 mediaPlayer1.setLooping(true);
                 mediaPlayer1.seekTo(0);
                 mediaPlayer1.setVolume(0.5f, 0.5f);
@@ -242,7 +251,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                                 // The handler calls setProgress once a second. Only user touches
                                 // seek the player, so those timed updates don't feed back into
                                 // seekTo.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -269,7 +278,9 @@ public class shanthikarma_gee extends AppCompatActivity {
                                 // Progress is divided by 100, so 50 gives 0.5f, the same level the
                                 // player starts with.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
 
                         }
@@ -277,20 +288,22 @@ public class shanthikarma_gee extends AppCompatActivity {
 
 
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The field is read on every pass, so after another selection the loop
-                        // reports the newest player. Each selection starts one more such thread.
-                        while (mediaPlayer1 != null) {
+                        // Each selection starts one such thread for its own player, which ends once
+                        // another selection or back replaces or releases that player.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 // One update per second, so the bar and labels move in
                                 // whole-second steps.
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -314,7 +327,7 @@ public class shanthikarma_gee extends AppCompatActivity {
 
         //phone call listener
 
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
 
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -378,10 +391,18 @@ public class shanthikarma_gee extends AppCompatActivity {
     /*-------------------------------------------Back button for stop---------------------------------------------*/
     @Override
     public void onBackPressed() {
-        // Only a playing player is stopped; a paused one is left as it is before the activity
-        // finishes.
+        // A playing player is stopped, and any player released (ending its poll thread), before
+        // the activity stops watching calls and finishes.
         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mg = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        if(mg != null){
+            mg.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
         finish();

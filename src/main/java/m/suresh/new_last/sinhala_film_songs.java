@@ -46,6 +46,7 @@ public class sinhala_film_songs extends AppCompatActivity {
     private String text;
     public TextView tx3;
     private VusikView vusikView;
+    PhoneStateListener phoneStateListener;
 
     ListView listView;
 
@@ -588,8 +589,16 @@ public class sinhala_film_songs extends AppCompatActivity {
 
                 tx3.setText(text);
 
-                // Media Player
+                // Media Player: the last song's player is released before the new one replaces it
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                // null when the stream can't be prepared: no song is loaded then
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // With looping on, playback never reaches completion. The position wraps back to 0
                 // and the progress bar jumps back to the start.
                 mediaPlayer1.setLooping(true);
@@ -621,7 +630,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                                 // The handler's own setProgress call also fires this listener with
                                 // fromUser false. Without this guard, every one-second tick would
                                 // seek the player to where it already is.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     // progress is already in milliseconds because the bar's
                                     // maximum is totalTime.
                                     mediaPlayer1.seekTo(progress);
@@ -650,25 +659,27 @@ public class sinhala_film_songs extends AppCompatActivity {
                                 // 100 gives 1.0f. The same value is applied to the left and right
                                 // channels.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                         });
 
                 // Thread that posts the playback position once per second
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The loop condition and getCurrentPosition read the field on every pass.
-                        // After another list click reassigns mediaPlayer1, the thread reports the
-                        // newest player. Each click starts one more of these threads, and all of
-                        // them post to the same handler.
-                        while (mediaPlayer1 != null) {
+                        // Each click starts one of these threads for its own player. It ends once
+                        // another list click or back replaces or releases that player, so one
+                        // thread at a time posts to the handler.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in msg.what, so no extra
                                 // payload object is needed. An int covers about 24 days of
                                 // milliseconds.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 // The handler is built when the click listener is created inside
                                 // onCreate, so it belongs to the main thread. handleMessage
                                 // therefore runs on the UI thread, which is the only thread
@@ -676,7 +687,8 @@ public class sinhala_film_songs extends AppCompatActivity {
                                 // only posts positions.
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -727,7 +739,7 @@ public class sinhala_film_songs extends AppCompatActivity {
         // Ringing and off-hook both pause rather than stop. The player keeps its position, so
         // playBtnClick can resume from the same point. The idle state does nothing, so music never
         // restarts on its own after a call.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -804,9 +816,18 @@ public class sinhala_film_songs extends AppCompatActivity {
     public void onBackPressed(){
 
         // Playback is stopped before finish so the audio does not continue after the screen
-        // closes. The null check covers leaving before any song was chosen.
+        // closes. The null check covers leaving before any song was chosen. Releasing the player
+        // also ends its poll thread.
         if (mediaPlayer1 !=null && mediaPlayer1.isPlaying()){
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if(mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
 

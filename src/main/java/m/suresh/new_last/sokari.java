@@ -42,6 +42,7 @@ public class sokari extends AppCompatActivity {
     public TextView tx3;
     private Uri songUri;
     private String text;
+    PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +118,16 @@ public class sokari extends AppCompatActivity {
                 tx3.setText(text);
 
 
-                // Media Player
+                // Media Player: the last song's player is released before the new one replaces it
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(),songUri);
+                // null when the stream can't be prepared: no song is loaded then
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 mediaPlayer1.setLooping(true);
                 mediaPlayer1.seekTo(0);
                 mediaPlayer1.setVolume(0.5f, 0.5f);
@@ -144,7 +153,7 @@ public class sokari extends AppCompatActivity {
                                                           int progress, boolean fromUser) {
                                 // Only drags by the user seek. The handler's setProgress calls
                                 // arrive with fromUser false, so they don't loop back into seekTo.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -169,28 +178,32 @@ public class sokari extends AppCompatActivity {
                                 // Maps bar progress to player volume, e.g. 50 gives 0.5f, assuming
                                 // the default maximum of 100.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                         });
 
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
 
                     public void run() {
 
-                        // The field is read on every pass, so after a new selection this reports
-                        // the new player's position.
-                        while (mediaPlayer1 != null) {
+                        // Reports this selection's player only, and ends once a new selection or
+                        // back replaces or releases it.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds travels in msg.what. The handler
                                 // applies it on the thread that created it, since this thread does
                                 // not touch the views.
-                                msg.what = mediaPlayer1
+                                msg.what = polledPlayer
                                         .getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -235,7 +248,7 @@ public class sokari extends AppCompatActivity {
         });
         // Ringing and off-hook both pause playback. Returning to idle does not resume, so the user
         // presses play again.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -303,9 +316,18 @@ public class sokari extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Stops only a playing player; a paused one is left as it is before the activity finishes.
+        // Stops a playing player, releases any player (ending its poll thread) and stops
+        // watching calls before the activity finishes.
         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

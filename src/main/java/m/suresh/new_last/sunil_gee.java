@@ -46,6 +46,7 @@ public class sunil_gee extends AppCompatActivity {
     private Uri songUri;
     private String text;
    private VusikView vusikView;
+    PhoneStateListener phoneStateListener;
 
 
     @Override
@@ -224,9 +225,18 @@ public class sunil_gee extends AppCompatActivity {
 
                 tx3.setText(text);
 
+                // The last song's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // The player is created with the application context, so it is not bound to this
-                // activity's lifetime.
+                // activity's lifetime. It is null when the stream can't be prepared: no song is
+                // loaded then.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(),songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // Looping restarts the track at its end, so the position bar wraps back to zero
                 // instead of stopping.
                 mediaPlayer1.setLooping(true);
@@ -247,7 +257,7 @@ public class sunil_gee extends AppCompatActivity {
                                 // setProgress from the handler also fires this listener. Without
                                 // the fromUser check, each once-a-second update would seek the
                                 // player onto its own position.
-                                if(fromUser)
+                                if(fromUser && mediaPlayer1 != null)
                                 {
 
                                     mediaPlayer1.seekTo(progress);
@@ -276,7 +286,9 @@ public class sunil_gee extends AppCompatActivity {
                                 // Maps bar progress to the 0.0 to 1.0 volume range by dividing by
                                 // 100, e.g. 35 gives 0.35.
                                 float value = progress/100f;
-                                mediaPlayer1.setVolume(value,value);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(value,value);
+                                }
                             }
 
                             @Override
@@ -294,21 +306,22 @@ public class sunil_gee extends AppCompatActivity {
 
 
                 // posts the playback position to the handler once a second
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The loop ends only when mediaPlayer1 is null. Each tap starts one more
-                        // such thread, and every one reads whichever player the field holds at
-                        // that moment.
-                        while (mediaPlayer1 != null) {
+                        // The loop ends once the field no longer holds this tap's player, that
+                        // is when a later tap or back replaces or releases it.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // The position in milliseconds rides in msg.what. Views cannot be
                                 // touched from this thread, so the handler does the UI update.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 java.lang.Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -365,7 +378,7 @@ public class sunil_gee extends AppCompatActivity {
         });
 
         // pause playback when a call rings or is answered
-        PhoneStateListener phoneStateListener = new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 // Ringing and off-hook both pause rather than stop, so the play button resumes
@@ -434,11 +447,22 @@ public class sunil_gee extends AppCompatActivity {
     public void onBackPressed()
     {
         // Stops playback before closing, since the player would otherwise keep sounding after the
-        // activity finishes.
+        // activity finishes, then releases the player (ending its poll thread) and stops watching
+        // calls.
         if (mediaPlayer1!= null&& mediaPlayer1.isPlaying())
         {
             mediaPlayer1.stop();
 
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager =(TelephonyManager)
+                getSystemService(Context.TELEPHONY_SERVICE);
+        if(telephonyManager != null)
+        {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
         finish();

@@ -47,6 +47,7 @@ public class upadeshathmaka extends AppCompatActivity {
     private Uri songUri;
 
     private String text;
+    PhoneStateListener phoneStateListener;
 
 
     @Override
@@ -238,9 +239,19 @@ public class upadeshathmaka extends AppCompatActivity {
                 tx3.setText(text);
 
 
+                // The last song's player, playing or paused, is released before the new one
+                // replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create returns an already prepared player, so getDuration below is usable at
-                // once. Playback does not start here; the play button starts it.
+                // once. Playback does not start here; the play button starts it. It returns null
+                // when the stream can't be prepared: no song is loaded then.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), songUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 mediaPlayer1.setLooping(true); // Set looping
                 mediaPlayer1.seekTo(0);
                 mediaPlayer1.setVolume(0.5f, 0.5f);
@@ -266,7 +277,7 @@ public class upadeshathmaka extends AppCompatActivity {
                                 // The handler's setProgress also fires this callback, with
                                 // fromUser false. Without the check, every one-second tick would
                                 // seek the player.
-                                if (fromUser) {
+                                if (fromUser && mediaPlayer1 != null) {
                                     mediaPlayer1.seekTo(progress);
                                     positionBar.setProgress(progress);
                                 }
@@ -290,24 +301,29 @@ public class upadeshathmaka extends AppCompatActivity {
                                 // Progress 50 gives 0.5f on both channels. Full volume is reached
                                 // at progress 100.
                                 float volumeNum = progress / 100f;
-                                mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                if (mediaPlayer1 != null) {
+                                    mediaPlayer1.setVolume(volumeNum, volumeNum);
+                                }
                             }
                         });
 
                 // Thread (Update positionBar & timeLabel)
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // Runs off the main thread and only reads the position. The views are
-                        // changed in the handler, which runs on the main thread.
-                        while (mediaPlayer1 != null) {
+                        // changed in the handler, which runs on the main thread. It ends once a
+                        // later click or back replaces or releases this click's player.
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
                                 // The current position in milliseconds travels in msg.what.
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -356,7 +372,7 @@ public class upadeshathmaka extends AppCompatActivity {
         });
         // Uses pause rather than stop, so the play button resumes from the same position after the
         // call.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -431,10 +447,19 @@ public class upadeshathmaka extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // stop is only called on a player that is playing.
+        // stop is only called on a player that is playing. Any player is then released, which
+        // also ends its poll thread, and calls are no longer watched.
         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
 
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }

@@ -40,6 +40,7 @@ public class wannam extends AppCompatActivity {
     SeekBar positionBar;
     SeekBar volumeBar;
     private VusikView vusikView;
+    PhoneStateListener phoneStateListener;
 
     private Uri mediaUri;
     private String text;
@@ -145,9 +146,18 @@ public class wannam extends AppCompatActivity {
                 //song name and media file
                 tx3 = (TextView) findViewById(R.id.text_song_name);
                 tx3.setText(text);
+                // The last track's player is released before the new one replaces it.
+                if (mediaPlayer1 != null) {
+                    mediaPlayer1.release();
+                    mediaPlayer1 = null;
+                }
                 // create() prepares the stream before it returns, which is why getDuration() below
-                // can be read right away.
+                // can be read right away. It returns null when the stream can't be prepared: no
+                // track is loaded then.
                 mediaPlayer1 = MediaPlayer.create(getApplicationContext(), mediaUri);
+                if (mediaPlayer1 == null) {
+                    return;
+                }
                 // With looping on, the position wraps back to 0, so the elapsed and remaining
                 // labels restart with it.
                 mediaPlayer1.setLooping(true);
@@ -166,7 +176,7 @@ public class wannam extends AppCompatActivity {
                         // The handler's own setProgress() calls also fire this callback, with
                         // fromUser false. Without this check, every tick would seek the player to
                         // the position it already has.
-                        if (fromUser) {
+                        if (fromUser && mediaPlayer1 != null) {
                             mediaPlayer1.seekTo(progress);
                             positionBar.setProgress(progress);
                         }
@@ -191,7 +201,9 @@ public class wannam extends AppCompatActivity {
                         // A progress of 50 gives 0.5, the same as the starting volume set above,
                         // and 100 gives full volume.
                         float volumeNum = progress / 100f;
-                        mediaPlayer1.setVolume(volumeNum, volumeNum);
+                        if (mediaPlayer1 != null) {
+                            mediaPlayer1.setVolume(volumeNum, volumeNum);
+                        }
                     }
 
                     @Override
@@ -204,20 +216,23 @@ public class wannam extends AppCompatActivity {
 
                     }
                 });
-                //Thread posting the playback position once a second
+                //Thread posting the playback position once a second, until a later tap or back
+                //replaces or releases this tap's player
+                final MediaPlayer polledPlayer = mediaPlayer1;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The position is passed through the handler because views may only be
                         // changed on the UI thread. msg.what carries the position in milliseconds.
-                        while (mediaPlayer1 != null) {
+                        while (mediaPlayer1 == polledPlayer) {
                             try {
                                 Message msg = new Message();
-                                msg.what = mediaPlayer1.getCurrentPosition();
+                                msg.what = polledPlayer.getCurrentPosition();
                                 handler.sendMessage(msg);
                                 Thread.sleep(1000);
 
-                            } catch (InterruptedException e) {
+                            } catch (InterruptedException | IllegalStateException e) {
+                                // IllegalStateException: released between the check and the read
                             }
                         }
                     }
@@ -263,7 +278,7 @@ public class wannam extends AppCompatActivity {
         /*
         Media play stoping when receive the incoming call
          */
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
 
@@ -326,9 +341,17 @@ public class wannam extends AppCompatActivity {
 
     //stop media player and finish activity
     public void onBackPressed() {
-        //stops the music playing
+        //stops the music playing, releases the player (ending its poll thread) and the call listener
         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
             mediaPlayer1.stop();
+        }
+        if (mediaPlayer1 != null) {
+            mediaPlayer1.release();
+            mediaPlayer1 = null;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         finish();
     }
