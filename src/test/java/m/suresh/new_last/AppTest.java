@@ -11,11 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,10 +221,58 @@ public class AppTest {
 
             activity.findViewById(R.id.playBtn).performClick();
             tap(list, 1);
-            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+            assertEquals(screen.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(first).getState());
             assertEquals(R.drawable.play, background(activity));
             assertTrue(player(activity) != first);
         }
+    }
+
+    @Test
+    public void aStreamThatCannotBePreparedLeavesTheScreenWorking() {
+        for (Class<?> screen : PLAYERS) {
+            Activity activity = start(screen);
+            tap(list(activity), 0);
+            MediaPlayer first = player(activity);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+            tap(list(activity), 1);
+            assertNull(screen.getSimpleName(), player(activity));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+            SeekBar positionBar = activity.findViewById(R.id.positionBar);
+            SeekBar volumeBar = activity.findViewById(R.id.volumeBar);
+            shadowOf(positionBar).getOnSeekBarChangeListener().onProgressChanged(positionBar, 65000, true);
+            shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 30, true);
+            activity.findViewById(R.id.playBtn).performClick();
+            knowTheStreams();
+        }
+    }
+
+    /** Counts the live threads, started since {@code before}, that run the app's code: the poll threads. */
+    static int pollThreads(Set<Thread> before) throws InterruptedException {
+        Thread.sleep(2000);
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && Arrays.stream(thread.getStackTrace())
+                    .anyMatch(frame -> frame.getClassName().startsWith("m.suresh.new_last."))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void onePollThreadPerScreenEndingWithIt() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        List<Activity> screens = new ArrayList<>();
+        for (Class<?> screen : PLAYERS) {
+            Activity activity = start(screen);
+            tap(list(activity), 0);
+            tap(list(activity), 1);
+            screens.add(activity);
+        }
+        assertEquals(PLAYERS.length, pollThreads(before));
+        screens.forEach(Activity::onBackPressed);
+        assertEquals(0, pollThreads(before));
     }
 
     @Test
@@ -281,12 +335,16 @@ public class AppTest {
 
     @Test
     public void backStopsPlaybackAndClosesTheScreen() {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
         for (Class<?> screen : PLAYERS) {
             Activity activity = start(screen);
             tap(list(activity), 0);
             activity.findViewById(R.id.playBtn).performClick();
+            MediaPlayer playing = player(activity);
             activity.onBackPressed();
-            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player(activity)).getState());
+            assertEquals(screen.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+            assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
             assertTrue(activity.isFinishing());
         }
     }
