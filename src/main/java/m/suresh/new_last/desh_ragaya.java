@@ -53,7 +53,7 @@ public class desh_ragaya extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_desh_ragaya);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         //animation
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
@@ -61,7 +61,7 @@ public class desh_ragaya extends AppCompatActivity {
 
         // This is the same view as list01 (both use R.id.list01). The animation is set through one
         // field, and the adapter and click listener through the other.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         String[] components0 = {"01. \u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db4\u0dd2\u0dc5\u0dd2\u0db6\u0daf \u0dc0\u0dd2\u0dc3\u0dca\u0dad\u0dbb",
                 "02. \u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0d9c\u0dd3\u0dad\u0dba 01"};
         // names0 runs parallel to components0. The entry at an index is the title shown for the
@@ -106,13 +106,13 @@ public class desh_ragaya extends AppCompatActivity {
                 // These lookups run before mediaPlayer1 is assigned below. So whenever
                 // mediaPlayer1 is non-null, playBtn and vusikView are set too, and playBtnClick
                 // and the call listener rely on that.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
                 //set text in the text view
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 //media player: the last song's player is released before the new one replaces it
@@ -138,7 +138,7 @@ public class desh_ragaya extends AppCompatActivity {
                 // player position share one unit.
                 totalTime = mediaPlayer1.getDuration();
                 //add seek bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -167,7 +167,7 @@ public class desh_ragaya extends AppCompatActivity {
                     //Volume Seek Bar
 
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -19,7 +19,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     //first button
     public void initdes_rang01(){
-        button = (Button)findViewById(R.id.naadagam);
+        button = findViewById(R.id.naadagam);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     //secnd button
     public void initdes_rang02(){
-        button = (Button)findViewById(R.id.sokari);
+        button = findViewById(R.id.sokari);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     //third button
     public void initdes_rang03(){
-        button = (Button)findViewById(R.id.kolam);
+        button = findViewById(R.id.kolam);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
     //forth button
     public void initdes_rang04(){
-        button = (Button)findViewById(R.id.nawanaatya);
+        button = findViewById(R.id.nawanaatya);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class desheeya_ranga extends AppCompatActivity {
     }
     //fifth button
     public void initdes_rang05(){
-        button = (Button)findViewById(R.id.noorthi);
+        button = findViewById(R.id.noorthi);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

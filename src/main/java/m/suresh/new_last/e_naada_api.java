@@ -13,7 +13,7 @@ public class e_naada_api extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_e_naada_api);
-        pdfView= (PDFView) findViewById(R.id.pdfView);
+        pdfView= findViewById(R.id.pdfView);
         // Loads the PDF from the app's assets folder. The file name must match the asset exactly.
         pdfView.fromAsset("resource_persons.pdf").load();
     }

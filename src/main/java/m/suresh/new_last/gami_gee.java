@@ -28,13 +28,13 @@ public class gami_gee extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gami_gee);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         //animation
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Row order matters: onItemClick maps positions 0–5 to activities by index, so adding or
         // reordering rows needs matching changes there.
         String[] components0 = {"01. වැදි ගී", "02. ශාන්තිකර්ම ගී", "03. පතල් ගී", "04. බඹර ගී", "05. ටීකා", "06. නෙලුම් ගී"};

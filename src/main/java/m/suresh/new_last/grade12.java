@@ -24,7 +24,7 @@ public class grade12 extends AppCompatActivity{
         setContentView(R.layout.activity_grade12);
 
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Positions 0–11 map one-to-one onto the branches in onItemClick, in this order.
         // Reordering or inserting rows requires changing both places.
         String[] components0 = {"01. \u0dc0\u0dd2\u0dc2\u0dba \u0db1\u0dd2\u0dbb\u0dca\u0daf\u0dda\u0dc1\u0dba",

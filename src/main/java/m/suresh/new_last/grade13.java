@@ -20,7 +20,7 @@ public class grade13 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grade13);
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Row order must match the position checks in the click handler, so reorder both together.
         final String[] items = new String[]{"01. විෂය නිර්දේශය","02. හින්දුස්ථානී රාග"
                 ,"03. සිංහල චිත්‍රපට ගීත"

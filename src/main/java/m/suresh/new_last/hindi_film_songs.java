@@ -50,10 +50,10 @@ public class hindi_film_songs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hindi_film_songs);
 
-        list01 =(ListView)findViewById(R.id.list01);
+        list01 =findViewById(R.id.list01);
         downtotop= AnimationUtils.loadAnimation(this,R.anim.downtotop);
         list01.setAnimation(downtotop);
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         final String[] items = new String[]{"01. භගවා","02. ජනක් ජනක් පායල් බාජේ"
                 ,"03. මධු බනමේ"
                 ,"04. මනතා රෆ්තා"
@@ -202,11 +202,11 @@ public class hindi_film_songs extends AppCompatActivity {
                 // The views are looked up on every click. vusikView and playBtn are first assigned
                 // here, but the stop branches above only reach them once a player exists, which is
                 // after this has already run.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // The last song's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {
@@ -227,7 +227,7 @@ public class hindi_film_songs extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // The bar range is the duration in ms, so progress maps straight to a seek
                 // position.
                 positionBar.setMax(totalTime);
@@ -254,7 +254,7 @@ public class hindi_film_songs extends AppCompatActivity {
                     }
                 });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

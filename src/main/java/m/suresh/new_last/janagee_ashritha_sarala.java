@@ -52,7 +52,7 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // The display titles in no and the titles in songNames must stay in the same order and
         // count, because the tapped index i picks from both. Only indexes 0 to 4 have a branch
@@ -134,7 +134,7 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(songName);
 
 

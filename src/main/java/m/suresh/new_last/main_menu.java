@@ -13,7 +13,7 @@ public class main_menu extends AppCompatActivity {
     public Button button;
 
     public void initmenu01() {
-        button = (Button) findViewById(R.id.songs);
+        button = findViewById(R.id.songs);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -23,7 +23,7 @@ public class main_menu extends AppCompatActivity {
         });
     }
     public void initmenu02() {
-        button = (Button) findViewById(R.id.syllabus);
+        button = findViewById(R.id.syllabus);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -33,7 +33,7 @@ public class main_menu extends AppCompatActivity {
         });
     }
     public void initmenu03() {
-        button = (Button) findViewById(R.id.se_gee);
+        button = findViewById(R.id.se_gee);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class main_menu extends AppCompatActivity {
         });
     }
     public void initmenu04() {
-        button = (Button) findViewById(R.id.raagashritha_sarala);
+        button = findViewById(R.id.raagashritha_sarala);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class main_menu extends AppCompatActivity {
         });
     }
     public void initmenu05() {
-        button = (Button) findViewById(R.id.e_naada_api);
+        button = findViewById(R.id.e_naada_api);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

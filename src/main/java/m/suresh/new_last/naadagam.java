@@ -56,12 +56,12 @@ public class    naadagam extends AppCompatActivity {
 
 
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
         list01.setAnimation(downtotop);
         // Same view as list01, kept under a second name. The adapter and click listener attach
         // through this one.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
 
         // Row labels shown in the list. Each index must line up with the same index in val and
@@ -256,11 +256,11 @@ public class    naadagam extends AppCompatActivity {
                 // These views are looked up only on the first selection. mediaPlayer1 is assigned
                 // just below them, so any code that checks mediaPlayer1 != null can also rely on
                 // vusikView and playBtn being set.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // The last song's player, playing or paused, is released first.
@@ -284,7 +284,7 @@ public class    naadagam extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 //position bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // The bar works in milliseconds, matching getCurrentPosition and seekTo.
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
@@ -307,7 +307,7 @@ public class    naadagam extends AppCompatActivity {
                             }
                         });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             public void onStopTrackingTouch(SeekBar seekBar) {

@@ -79,11 +79,11 @@ public class nawa_natya extends AppCompatActivity {
         setContentView(R.layout.activity_nawa_natya);
         // list01 and listView are the same view; one gets the entry animation, the other gets the
         // adapter.
-        list01=(ListView)findViewById(R.id.list01);
+        list01=findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
 
-        listView=(ListView)findViewById(R.id.list01);
+        listView=findViewById(R.id.list01);
 
         // Row position is the key for everything below: countries[i], val[i] and the branch for
         // position i must stay in the same order, fourteen entries each.
@@ -285,11 +285,11 @@ public class nawa_natya extends AppCompatActivity {
                 // These views are looked up on every tap, so playBtn and vusikView are null until
                 // the first song is chosen; everywhere they are used, mediaPlayer1 is checked for
                 // null first.
-                vusikView=(VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView)findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView)findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView)findViewById(R.id.text_song_name);
+                vusikView=findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
 
                 tx3.setText(text);
 
@@ -317,7 +317,7 @@ public class nawa_natya extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -340,7 +340,7 @@ public class nawa_natya extends AppCompatActivity {
                             }
                         });
 
-                volumeBar = (SeekBar)findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -49,13 +49,13 @@ public class noorthi extends AppCompatActivity {
         setContentView(R.layout.activity_noorthi);
 
         // The list slides in with the downtotop animation when the screen opens.
-        list01 = (ListView) findViewById (R.id.list01);
+        list01 = findViewById (R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
 
 
         // This is the same view as list01, since both fields are looked up by R.id.list01.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // These are the display labels. Entry i must match val[i] and the branch for position i in
         // the click handler, so adding a song means changing all three.
         final String[] list = { "01. මෙම ගිම්හාන",
@@ -166,11 +166,11 @@ public class noorthi extends AppCompatActivity {
 
                 // Views are looked up again on every tap. All other uses of playBtn and vusikView
                 // check mediaPlayer1 first, and these assignments run before it is set.
-                vusikView  = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView  = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // The last song's player is released before the new one replaces it.
@@ -196,7 +196,7 @@ public class noorthi extends AppCompatActivity {
                 // progress equals the playback position in ms.
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -222,7 +222,7 @@ public class noorthi extends AppCompatActivity {
                             }
                         }
                 );
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

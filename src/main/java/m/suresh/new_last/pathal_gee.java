@@ -59,13 +59,13 @@ public class pathal_gee extends AppCompatActivity {
         setContentView(R.layout.activity_pathal_gee);
 
 
-        list01 = (ListView) findViewById (R.id.list01);
+        list01 = findViewById (R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
 
 
         // This is the same view as list01, since both fields are looked up by R.id.list01.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Entry i must match val[i] and the branch for position i below. Any other position falls
         // through to System.exit(1).
         final String[] list = { "01. ඉන්නෙත් දුම්බරයි","02. කළුවන් කළු රුවයි"};
@@ -103,11 +103,11 @@ public class pathal_gee extends AppCompatActivity {
                 else
                     System.exit(1);
 
-                vusikView  = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView  = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // The last song's player is released before the new one replaces it.
@@ -129,7 +129,7 @@ public class pathal_gee extends AppCompatActivity {
                 // the playback position in ms.
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -155,7 +155,7 @@ public class pathal_gee extends AppCompatActivity {
                             }
                         }
                 );
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

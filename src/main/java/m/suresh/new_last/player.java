@@ -58,11 +58,11 @@ public abstract class player extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Row i shows "0i. " before names0[i] and plays songs0[i].
         String[] components0 = new String[names0.length];
         for (int i = 0; i < names0.length; i++) {
@@ -86,11 +86,11 @@ public abstract class player extends AppCompatActivity {
                     System.exit(1);
                 }
 
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // The last song's player is released; create() gives null when the stream can't
@@ -108,7 +108,7 @@ public abstract class player extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -130,7 +130,7 @@ public abstract class player extends AppCompatActivity {
                     }
                 });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -51,7 +51,7 @@ public class raagashritha_sarala extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raagashritha_sarala);
 
-        list01 = (ListView)findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
 
@@ -60,7 +60,7 @@ public class raagashritha_sarala extends AppCompatActivity {
 
         // This is the same view as list01 (same id), so the animation and the adapter apply to one
         // list.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // values and val are parallel: row i of the list shows values[i], and val[i] is the title
         // put in tx3. Adding a song needs an entry in both arrays and a matching branch below.
@@ -192,11 +192,11 @@ public class raagashritha_sarala extends AppCompatActivity {
                 // These views are looked up on each click. vusikView is assigned before
                 // mediaPlayer1, so any code that finds mediaPlayer1 non-null can use vusikView and
                 // playBtn.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
                 // The last song's player is released before the new one replaces it.
@@ -217,7 +217,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // The bar's units are milliseconds of the track, so progress and playback position
                 // can be used interchangeably.
                 positionBar.setMax(totalTime);
@@ -244,7 +244,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                             }
                         });
 
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

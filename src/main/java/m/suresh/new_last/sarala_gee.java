@@ -13,7 +13,7 @@ public class sarala_gee extends AppCompatActivity {
     public Button button;
 
     public void sunilaananda(){
-        button = (Button)findViewById(R.id.sunil_aananda);
+        button = findViewById(R.id.sunil_aananda);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -24,7 +24,7 @@ public class sarala_gee extends AppCompatActivity {
     }
 
     public void sarala(){
-        button = (Button)findViewById(R.id.sarala);
+        button = findViewById(R.id.sarala);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,10 +48,10 @@ public class saralagee extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saralagee);
-        list01 = (ListView)findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
         list01.setAnimation(downtotop);
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // Row labels shown in the list. The position of a tapped row indexes both this array and
         // animals2, so the two must keep the same order and length.
         final String[] animals1 = new String[] {
@@ -179,11 +179,11 @@ public class saralagee extends AppCompatActivity {
 
                 // The player views are looked up only here, so playBtn, vusikView and mediaPlayer1
                 // stay null until a row has been tapped.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // Media Player: the last song's player is released before the new one replaces it
                 if (mediaPlayer1 != null) {
@@ -207,7 +207,7 @@ public class saralagee extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -236,7 +236,7 @@ public class saralagee extends AppCompatActivity {
                 );
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -25,11 +25,11 @@ public class se_gee extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_se_gee);
-        list = (ListView)findViewById(R.id.list);
+        list = findViewById(R.id.list);
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
         list.setAnimation(downtotop);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         // Labels for the rows. Position 0 opens wannam and position 1 opens walapum_gee, so the
         // order here must match the branches below.
         final String[] animals = new String[] {

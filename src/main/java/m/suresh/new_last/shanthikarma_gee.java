@@ -51,7 +51,7 @@ public class shanthikarma_gee extends AppCompatActivity {
         setContentView(R.layout.activity_shanthikarma_gee);
 
         //animation list view start
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         // list01 and listView refer to the same view (R.id.list01), so this entry animation
         // applies to the list that later gets the adapter.
@@ -59,7 +59,7 @@ public class shanthikarma_gee extends AppCompatActivity {
         //animation list view end
 
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         final String[] phrases = {
                 "01. උඩරට ශාන්තිකර්ම - අන්ද්‍ර ගුවන් හැර",
@@ -203,13 +203,13 @@ public class shanthikarma_gee extends AppCompatActivity {
                 // The views are looked up only here, so playBtn and vusikView stay null until the
                 // first item click. Every other use of them is guarded by mediaPlayer1 being set,
                 // which happens after these lookups.
-                vusikView = (VusikView) findViewById(R.id.vusik);
+                vusikView = findViewById(R.id.vusik);
 
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -232,7 +232,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -260,7 +260,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                 );
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -57,7 +57,7 @@ public class sinhala_film_songs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sinhala_film_songs);
 
-        list01 =(ListView)findViewById(R.id.list01);
+        list01 =findViewById(R.id.list01);
 
         //Animation 0 - Down to Top Animation
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
@@ -69,7 +69,7 @@ public class sinhala_film_songs extends AppCompatActivity {
 
         // This is the same view as list01, looked up a second time. The animation and the adapter
         // end up on one list.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // The numbers in the titles are display text only. The branch chosen on a click depends on
         // the row position.
@@ -579,13 +579,13 @@ public class sinhala_film_songs extends AppCompatActivity {
                 // is non-null, vusikView, playBtn and the labels have already been assigned. The
                 // null checks on mediaPlayer1 in the call listener rely on this order to reach
                 // vusikView and playBtn safely.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 // The label shows the name chosen by the branch above, or the previous song's name
                 // if no branch assigned a new one.
-                tx3= (TextView)findViewById(R.id.text_song_name);
+                tx3= findViewById(R.id.text_song_name);
 
                 tx3.setText(text);
 
@@ -612,7 +612,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -640,7 +640,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                         });
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar
                         .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -51,7 +51,7 @@ public class sokari extends AppCompatActivity {
 
 
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list01.setAnimation(downtotop);
         // Shown in the list. Their order must match the positions checked in the click listener.
@@ -61,7 +61,7 @@ public class sokari extends AppCompatActivity {
 
 
         // This is the same view as list01, so the animation and this adapter act on one list.
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
         // The same titles without the number prefix, shown in tx3. Index i belongs to list
         // position i.
@@ -110,11 +110,11 @@ public class sokari extends AppCompatActivity {
 
                 // Views are looked up before mediaPlayer1 is assigned. Anything that checks
                 // mediaPlayer1 for null can then use them.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3= (TextView)findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3= findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -136,7 +136,7 @@ public class sokari extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -161,7 +161,7 @@ public class sokari extends AppCompatActivity {
                         });
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

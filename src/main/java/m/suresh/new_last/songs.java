@@ -18,7 +18,7 @@ public class songs extends AppCompatActivity {
      * the reuse does not affect earlier buttons.
      */
     public void initsong01(){
-        button = (Button) findViewById(R.id.uththara_bharatheeya);
+        button = findViewById(R.id.uththara_bharatheeya);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -30,7 +30,7 @@ public class songs extends AppCompatActivity {
     }
     public void initsong02() {
 
-        button = (Button) findViewById(R.id.desheeya_ranga);
+        button = findViewById(R.id.desheeya_ranga);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -42,7 +42,7 @@ public class songs extends AppCompatActivity {
 
     }
     public void initsong03() {
-        button = (Button) findViewById(R.id.wyawaharika);
+        button = findViewById(R.id.wyawaharika);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class songs extends AppCompatActivity {
 
     }
     public void initsong04() {
-        button = (Button) findViewById(R.id.jana_gee);
+        button = findViewById(R.id.jana_gee);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -55,14 +55,14 @@ public class sunil_gee extends AppCompatActivity {
         setContentView(R.layout.activity_sunil_gee);
 
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
 
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
 
         list01.setAnimation(downtotop);
 
 
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
 
 
         String listVales[]  = new String[]{
@@ -217,11 +217,11 @@ public class sunil_gee extends AppCompatActivity {
                 // Views are looked up on each tap, after the branch, so the stop code above
                 // depends on an earlier tap having run these lines.
                 vusikView = findViewById(R.id.vusik);
-                playBtn = (Button)findViewById(R.id.playBtn);
-                elapsedTimeLabel= (TextView)findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView)findViewById(R.id.remainingTimeLabel);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel= findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = (TextView)findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
 
                 tx3.setText(text);
 
@@ -248,7 +248,7 @@ public class sunil_gee extends AppCompatActivity {
                 // remaining-time label.
                 totalTime = mediaPlayer1.getDuration();
 
-                positionBar = (SeekBar)findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -276,7 +276,7 @@ public class sunil_gee extends AppCompatActivity {
                             }
                         }
                 );
-                volumeBar = (SeekBar)findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -15,7 +15,7 @@ public class syllabus extends AppCompatActivity {
     public void init01()
     {
         // init01 and init02 share the button field, so after onCreate it holds the grade13 button.
-        button = (Button) findViewById(R.id.grade12);
+        button = findViewById(R.id.grade12);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,7 +28,7 @@ public class syllabus extends AppCompatActivity {
     }
     public void init02()
     {
-        button = (Button) findViewById(R.id.grade13);
+        button = findViewById(R.id.grade13);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ public class syllabus_dpf extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_syllabus_dpf);
-        pdfView = (PDFView)findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
         // Must match an asset file name exactly, as fromAsset reads from the app's bundled assets.
         String getfile = "sillubus_12_13.pdf";
 

@@ -56,12 +56,12 @@ public class upadeshathmaka extends AppCompatActivity {
         setContentView(R.layout.activity_upadeshathmaka);
 
 
-        list01 = (ListView) findViewById(R.id.list01);
+        list01 = findViewById(R.id.list01);
         downtotop = AnimationUtils.loadAnimation(this,R.anim.downtotop);
         list01.setAnimation(downtotop);
 
 
-        listView = (ListView)findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         String[] song_names = new String[]{
                 "01. අහන්න මගෙ හොඳ",
                 "02. දැඩිකළ මාතා",
@@ -231,11 +231,11 @@ public class upadeshathmaka extends AppCompatActivity {
                 }
                 // Views are looked up on every click. Until the first song is chosen, playBtn and
                 // vusikView stay null, which the mediaPlayer1 null checks elsewhere rely on.
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
-                tx3 = (TextView)findViewById(R.id.text_song_name);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
 
 
@@ -260,7 +260,7 @@ public class upadeshathmaka extends AppCompatActivity {
                 totalTime = mediaPlayer1.getDuration();
 
                 // Position Bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 positionBar.setMax(totalTime);
                 positionBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
@@ -285,7 +285,7 @@ public class upadeshathmaka extends AppCompatActivity {
                         });
 
                 // Volume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(
                         new SeekBar.OnSeekBarChangeListener() {
                             @Override

@@ -58,7 +58,7 @@ public class wannam extends AppCompatActivity {
         list01.setAnimation(downtotop);
 
         /*listing*/
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         //added names to listview
         String[] label = {"01. උඩරට වන්නම් - අසදෘෂ වන්නම - 01", "02. උඩරට වන්නම් - අසදෘෂ වන්නම - 02", "03. සබරගමු වන්නම් - ආනන්ද වන්නම - 01", "04. සබරගමු වන්නම් - ආනන්ද වන්නම - 02", "05. සබරගමු වන්නම් - විරාඩි වන්නම - 01", "06. සබරගමු වන්නම් - විරාඩි වන්නම - 02"};
         //names to tx3 view on top the media player
@@ -138,13 +138,13 @@ public class wannam extends AppCompatActivity {
                     System.exit(1);
                 }
                 /*audio control file started*/
-                vusikView = (VusikView) findViewById(R.id.vusik);
-                playBtn = (Button) findViewById(R.id.playBtn);
+                vusikView = findViewById(R.id.vusik);
+                playBtn = findViewById(R.id.playBtn);
                 //create time label
-                elapsedTimeLabel = (TextView) findViewById(R.id.elapsedTimeLabel);
-                remainingTimeLabel = (TextView) findViewById(R.id.remainingTimeLabel);
+                elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
+                remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 //song name and media file
-                tx3 = (TextView) findViewById(R.id.text_song_name);
+                tx3 = findViewById(R.id.text_song_name);
                 tx3.setText(text);
                 // The last track's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {
@@ -165,7 +165,7 @@ public class wannam extends AppCompatActivity {
                 mediaPlayer1.setVolume(0.5f, 0.5f);
                 totalTime = mediaPlayer1.getDuration();
                 //Position bar
-                positionBar = (SeekBar) findViewById(R.id.positionBar);
+                positionBar = findViewById(R.id.positionBar);
                 // Both the duration and the bar are in milliseconds, so a progress value can go
                 // straight to seekTo().
                 positionBar.setMax(totalTime);
@@ -194,7 +194,7 @@ public class wannam extends AppCompatActivity {
                 });
 
                 //Valume Bar
-                volumeBar = (SeekBar) findViewById(R.id.volumeBar);
+                volumeBar = findViewById(R.id.volumeBar);
                 volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -27,13 +27,13 @@ public class wyawaharika extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wyawaharika);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         //animation
         downtotop = AnimationUtils.loadAnimation(this, R.anim.downtotop);
         list.setAnimation(downtotop);
 
         //list
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         //addin names to listview
         String[] label = {"01. සරල ගී", "02. සිංහල චිත්‍රපටි ගීත", "03. උපදේශාත්මක සරල ගී", "04. ජන ගී ආශ්‍රිත සරල ගී", "05. හින්දි චිත්‍රපට ගීත"};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, label);

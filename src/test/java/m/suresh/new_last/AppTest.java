@@ -75,7 +75,7 @@ public class AppTest {
 
     static ListView list(Activity screen) {
         ListView list = screen.findViewById(R.id.list01);
-        return list != null ? list : (ListView) screen.findViewById(R.id.list);
+        return list != null ? list : screen.findViewById(R.id.list);
     }
 
     static void tap(ListView list, int position) {
