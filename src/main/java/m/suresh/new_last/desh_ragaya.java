@@ -33,7 +33,7 @@ public class desh_ragaya extends AppCompatActivity {
     private Animation downtotop;
     private ListView list01;
     private Uri songUri;
-    public TextView tx3;
+    public TextView songNameLabel;
     //get the text from listview
     private String text;
 
@@ -112,8 +112,8 @@ public class desh_ragaya extends AppCompatActivity {
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
                 //set text in the text view
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
                 //media player: the last song's player is released before the new one replaces it
                 if (mediaPlayer1 != null) {

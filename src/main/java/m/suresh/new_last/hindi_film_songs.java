@@ -39,7 +39,7 @@ public class hindi_film_songs extends AppCompatActivity {
     Button playBtn;
     PhoneStateListener phoneStateListener;
     private ListView list01;
-    public TextView tx3;
+    public TextView songNameLabel;
     private Animation downtotop;
     private String text;
     private Uri songUri;
@@ -206,8 +206,8 @@ public class hindi_film_songs extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
                 // The last song's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {
                     mediaPlayer1.release();

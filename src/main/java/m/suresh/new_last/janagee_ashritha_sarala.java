@@ -32,7 +32,7 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
-    public TextView tx3;
+    public TextView songNameLabel;
     SeekBar volumeBar;
     int totalTime;
     ListView listView;
@@ -134,8 +134,8 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(songName);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(songName);
 
 
                 //release the last song's player before the new one replaces it

@@ -32,7 +32,7 @@ public class    naadagam extends AppCompatActivity {
     private ListView list01;
     ListView listView;
     private VusikView vusikView;
-    public TextView tx3;
+    public TextView songNameLabel;
     Button playBtn;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
@@ -260,8 +260,8 @@ public class    naadagam extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
                 // The last song's player, playing or paused, is released first.
                 if (mediaPlayer1 != null) {

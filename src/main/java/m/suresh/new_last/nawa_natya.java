@@ -44,7 +44,7 @@ public class nawa_natya extends AppCompatActivity {
     SeekBar positionBar;
     int totalTime;
     private String text;
-    public TextView tx3;
+    public TextView songNameLabel;
     PhoneStateListener phoneStateListener;
 
 
@@ -289,9 +289,9 @@ public class nawa_natya extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
+                songNameLabel = findViewById(R.id.text_song_name);
 
-                tx3.setText(text);
+                songNameLabel.setText(text);
 
 
 

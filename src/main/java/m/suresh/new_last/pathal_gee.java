@@ -36,7 +36,7 @@ public class pathal_gee extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     Button playBtn;
-    public TextView tx3;
+    public TextView songNameLabel;
 
     private ListView list01;
 
@@ -107,8 +107,8 @@ public class pathal_gee extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
                 // The last song's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {

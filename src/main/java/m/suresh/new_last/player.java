@@ -35,7 +35,7 @@ public abstract class player extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     Button playBtn;
-    public TextView tx3;
+    public TextView songNameLabel;
 
     private ListView list01;
     private Animation downtotop;
@@ -90,8 +90,8 @@ public abstract class player extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
                 // The last song's player is released; create() gives null when the stream can't
                 // be prepared, and then no song is loaded.

@@ -39,7 +39,7 @@ public class raagashritha_sarala extends AppCompatActivity {
     SeekBar positionBar,volumeBar;
     TextView elapsedTimeLabel, remainingTimeLabel;
     private VusikView vusikView;
-    public TextView tx3;
+    public TextView songNameLabel;
     private String text;
     MediaPlayer mediaPlayer1;
     private Uri songUri;
@@ -63,7 +63,7 @@ public class raagashritha_sarala extends AppCompatActivity {
         listView = findViewById(R.id.list01);
 
         // values and val are parallel: row i of the list shows values[i], and val[i] is the title
-        // put in tx3. Adding a song needs an entry in both arrays and a matching branch below.
+        // put in songNameLabel. Adding a song needs an entry in both arrays and a matching branch below.
         final String[] values = new String[]{"01. හෝපලු වනපෙත ", "02. හංස රාජිනී  ","03. කමලාසිනි",
                 "04. පටු අදහස් නම්","05. ඇවිලුණු ගිනිදැල්","06. ආශාවරී මනමෝහිණී","07. ගලන ගඟකි","08. කොවුලන් හඬයි","09. ලොවේ සැමදා"
                 ,"10. මන්නාරම් කන්\u200dයාරමය","11. මාරම්බරී","12. මුවමුක්තලතා"};
@@ -196,8 +196,8 @@ public class raagashritha_sarala extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
                 // The last song's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {

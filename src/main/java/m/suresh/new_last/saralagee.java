@@ -33,7 +33,7 @@ public class saralagee extends AppCompatActivity {
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
-    public TextView tx3;
+    public TextView songNameLabel;
     private Animation downtotop;
     private  String text;
     private Uri songUri;
@@ -183,8 +183,8 @@ public class saralagee extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
                 // Media Player: the last song's player is released before the new one replaces it
                 if (mediaPlayer1 != null) {
                     mediaPlayer1.release();

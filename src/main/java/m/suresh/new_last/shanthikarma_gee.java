@@ -33,7 +33,7 @@ public class shanthikarma_gee extends AppCompatActivity {
     Button playBtn;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
-    public TextView tx3;
+    public TextView songNameLabel;
     MediaPlayer mediaPlayer1;
     int totalTime;
     SeekBar positionBar;
@@ -209,8 +209,8 @@ public class shanthikarma_gee extends AppCompatActivity {
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
 
 

@@ -44,7 +44,7 @@ public class sinhala_film_songs extends AppCompatActivity {
     private ListView list01;
     private Animation downtotop;
     private String text;
-    public TextView tx3;
+    public TextView songNameLabel;
     private VusikView vusikView;
     PhoneStateListener phoneStateListener;
 
@@ -585,9 +585,9 @@ public class sinhala_film_songs extends AppCompatActivity {
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 // The label shows the name chosen by the branch above, or the previous song's name
                 // if no branch assigned a new one.
-                tx3= findViewById(R.id.text_song_name);
+                songNameLabel= findViewById(R.id.text_song_name);
 
-                tx3.setText(text);
+                songNameLabel.setText(text);
 
                 // Media Player: the last song's player is released before the new one replaces it
                 if (mediaPlayer1 != null) {

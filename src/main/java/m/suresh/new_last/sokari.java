@@ -39,7 +39,7 @@ public class sokari extends AppCompatActivity {
     private VusikView vusikView;
     private Animation downtotop;
     private ListView list01;
-    public TextView tx3;
+    public TextView songNameLabel;
     private Uri songUri;
     private String text;
     PhoneStateListener phoneStateListener;
@@ -63,7 +63,7 @@ public class sokari extends AppCompatActivity {
         // This is the same view as list01, so the animation and this adapter act on one list.
         listView = findViewById(R.id.list01);
 
-        // The same titles without the number prefix, shown in tx3. Index i belongs to list
+        // The same titles without the number prefix, shown in songNameLabel. Index i belongs to list
         // position i.
         final String[] textArr = new String[] {
                 "මං වාගේ පේඩි කතක්",
@@ -114,8 +114,8 @@ public class sokari extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3= findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel= findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
 
                 // Media Player: the last song's player is released before the new one replaces it

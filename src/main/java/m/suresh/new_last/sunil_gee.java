@@ -42,7 +42,7 @@ public class sunil_gee extends AppCompatActivity {
     SeekBar volumeBar;
     int totalTime;
 
-    public TextView tx3;
+    public TextView songNameLabel;
     private Uri songUri;
     private String text;
    private VusikView vusikView;
@@ -221,9 +221,9 @@ public class sunil_gee extends AppCompatActivity {
                 elapsedTimeLabel= findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 
-                tx3 = findViewById(R.id.text_song_name);
+                songNameLabel = findViewById(R.id.text_song_name);
 
-                tx3.setText(text);
+                songNameLabel.setText(text);
 
                 // The last song's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {

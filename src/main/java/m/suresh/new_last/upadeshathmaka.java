@@ -34,7 +34,7 @@ public class upadeshathmaka extends AppCompatActivity {
     SeekBar positionBar;
     SeekBar volumeBar;
     Button playBtn;
-    public TextView tx3;
+    public TextView songNameLabel;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
 
@@ -235,8 +235,8 @@ public class upadeshathmaka extends AppCompatActivity {
                 playBtn = findViewById(R.id.playBtn);
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
 
 
                 // The last song's player, playing or paused, is released before the new one

@@ -32,7 +32,7 @@ public class wannam extends AppCompatActivity {
     //initialize
     ListView listView;
     Button playBtn;
-    public TextView tx3;
+    public TextView songNameLabel;
     TextView elapsedTimeLabel;
     TextView remainingTimeLabel;
     MediaPlayer mediaPlayer1;
@@ -61,7 +61,7 @@ public class wannam extends AppCompatActivity {
         listView = findViewById(R.id.list01);
         //added names to listview
         String[] label = {"01. උඩරට වන්නම් - අසදෘෂ වන්නම - 01", "02. උඩරට වන්නම් - අසදෘෂ වන්නම - 02", "03. සබරගමු වන්නම් - ආනන්ද වන්නම - 01", "04. සබරගමු වන්නම් - ආනන්ද වන්නම - 02", "05. සබරගමු වන්නම් - විරාඩි වන්නම - 01", "06. සබරගමු වන්නම් - විරාඩි වන්නම - 02"};
-        //names to tx3 view on top the media player
+        //names to songNameLabel view on top the media player
         final String[] content = {"අසදෘෂ වන්නම - 01", "අසදෘෂ වන්නම - 02", "ආනන්ද වන්නම - 01", "ආනන්ද වන්නම - 02", "විරාඩි වන්නම - 01", "විරාඩි වන්නම - 02"};
 
         // A row's position is the index into label, into content and into the branch chain in the
@@ -144,8 +144,8 @@ public class wannam extends AppCompatActivity {
                 elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
                 remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
                 //song name and media file
-                tx3 = findViewById(R.id.text_song_name);
-                tx3.setText(text);
+                songNameLabel = findViewById(R.id.text_song_name);
+                songNameLabel.setText(text);
                 // The last track's player is released before the new one replaces it.
                 if (mediaPlayer1 != null) {
                     mediaPlayer1.release();
