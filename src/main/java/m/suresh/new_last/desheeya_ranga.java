@@ -23,7 +23,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(desheeya_ranga.this,naadagam.class);
                 startActivity(intent);
             }
@@ -37,7 +37,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(desheeya_ranga.this,sokari.class);
                 startActivity(intent);
             }
@@ -51,7 +51,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(desheeya_ranga.this,kolam.class);
                 startActivity(intent);
             }
@@ -65,7 +65,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(desheeya_ranga.this,nawa_natya.class);
                 startActivity(intent);
             }
@@ -78,7 +78,7 @@ public class desheeya_ranga extends AppCompatActivity {
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(desheeya_ranga.this,noorthi.class);
                 startActivity(intent);
             }

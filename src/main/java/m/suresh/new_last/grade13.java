@@ -29,31 +29,31 @@ public class grade13 extends AppCompatActivity {
                 ,"06. වැළපුම් ගී"
         };
 
-        final ArrayAdapter<String> adp = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,android.R.id.text1,items);
-        listView.setAdapter(adp);
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,android.R.id.text1,items);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> pa, View v, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Every branch also requires isOnline(). When offline, any row falls through to
                 // the toast instead of opening its activity.
                 if (position == 0 && isOnline()) {
-                    Intent ib = new Intent(v.getContext(), syllabus_dpf.class);
-                    startActivityForResult(ib, 0);
+                    Intent intent = new Intent(v.getContext(), syllabus_dpf.class);
+                    startActivityForResult(intent, 0);
                 } else if (position == 1 && isOnline()) {
-                    Intent ip = new Intent(v.getContext(), raaga.class);
-                    startActivityForResult(ip, 0);
+                    Intent intent = new Intent(v.getContext(), raaga.class);
+                    startActivityForResult(intent, 0);
                 } else if (position == 2 && isOnline()) {
-                    Intent id1 = new Intent(v.getContext(), sinhala_film_songs.class);
-                    startActivityForResult(id1, 0);
+                    Intent intent = new Intent(v.getContext(), sinhala_film_songs.class);
+                    startActivityForResult(intent, 0);
                 } else if (position == 3 && isOnline()) {
-                    Intent is1 = new Intent(v.getContext(), sarala_gee.class);
-                    startActivityForResult(is1, 0);
+                    Intent intent = new Intent(v.getContext(), sarala_gee.class);
+                    startActivityForResult(intent, 0);
                 } else if (position == 4 && isOnline()) {
-                    Intent e13 = new Intent(v.getContext(), wannam.class);
-                    startActivityForResult(e13, 0);
+                    Intent intent = new Intent(v.getContext(), wannam.class);
+                    startActivityForResult(intent, 0);
                 } else if (position == 5 && isOnline()) {
-                    Intent e14 = new Intent(v.getContext(), walapum_gee.class);
-                    startActivityForResult(e14, 0);
+                    Intent intent = new Intent(v.getContext(), walapum_gee.class);
+                    startActivityForResult(intent, 0);
                 }
                     else {
                         Toast.makeText(grade13.this, "කරුණාකර අන්තර්ජාලය හා සම්බන්ධ වන්න", Toast.LENGTH_SHORT).show();

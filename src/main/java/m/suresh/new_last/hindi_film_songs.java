@@ -72,8 +72,8 @@ public class hindi_film_songs extends AppCompatActivity {
                 ,"තේරේ මේරේ"
                 ,"තූ ගංගා"
         };
-        ArrayAdapter<String> adp = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,android.R.id.text1,items);
-        listView.setAdapter(adp);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,android.R.id.text1,items);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The Handler is built while onCreate runs, so it is tied to the main thread's looper.
             // The polling thread posts positions here so the views are only touched on the UI

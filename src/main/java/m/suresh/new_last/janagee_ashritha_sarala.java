@@ -54,14 +54,14 @@ public class  janagee_ashritha_sarala extends AppCompatActivity {
 
         listView = findViewById(R.id.list01);
 
-        // The display titles in no and the titles in songNames must stay in the same order and
+        // The numbered titles and the titles in songNames must stay in the same order and
         // count, because the tapped index i picks from both. Only indexes 0 to 4 have a branch
         // below.
-        String[] no = new String[]{"01. \u0d9a\u0dc4\u0db8\u0dbd\u0dd2\u0dba\u0dcf", "02. \u0dbd\u0dd9\u0db1\u0dca\u0da0\u0dd2\u0db1\u0dcf", "03. \u0d94\u0dba\u0dd2\u0dbb\u0dcf\u0dbb\u0dda \u0d94\u0dba\u0dd2\u0dbb\u0dcf\u0db8\u0dcf", "04. \u0dbb\u0dd6 \u0dbb\u0dd0\u0dc3\u0dda \u0d85\u0db3\u0dd2\u0db1\u0dcf \u0dbd\u0dd9\u0dc3\u0dda", "05. \u0dc0\u0db1\u0dca\u0db1\u0db8\u0dca \u0dc3\u0dc0\u0dd4\u0daf\u0db8\u0dca \u0d9c\u0dcf\u0dba\u0db1"};
+        String[] titles = new String[]{"01. \u0d9a\u0dc4\u0db8\u0dbd\u0dd2\u0dba\u0dcf", "02. \u0dbd\u0dd9\u0db1\u0dca\u0da0\u0dd2\u0db1\u0dcf", "03. \u0d94\u0dba\u0dd2\u0dbb\u0dcf\u0dbb\u0dda \u0d94\u0dba\u0dd2\u0dbb\u0dcf\u0db8\u0dcf", "04. \u0dbb\u0dd6 \u0dbb\u0dd0\u0dc3\u0dda \u0d85\u0db3\u0dd2\u0db1\u0dcf \u0dbd\u0dd9\u0dc3\u0dda", "05. \u0dc0\u0db1\u0dca\u0db1\u0db8\u0dca \u0dc3\u0dc0\u0dd4\u0daf\u0db8\u0dca \u0d9c\u0dcf\u0dba\u0db1"};
 
         // created a String Array for song names
         String[] songNames = new String[]{"\u0d9a\u0dc4\u0db8\u0dbd\u0dd2\u0dba\u0dcf", "\u0dbd\u0dd9\u0db1\u0dca\u0da0\u0dd2\u0db1\u0dcf", "\u0d94\u0dba\u0dd2\u0dbb\u0dcf\u0dbb\u0dda \u0d94\u0dba\u0dd2\u0dbb\u0dcf\u0db8\u0dcf", "\u0dbb\u0dd6 \u0dbb\u0dd0\u0dc3\u0dda \u0d85\u0db3\u0dd2\u0db1\u0dcf \u0dbd\u0dd9\u0dc3\u0dda", "\u0dc0\u0db1\u0dca\u0db1\u0db8\u0dca \u0dc3\u0dc0\u0dd4\u0daf\u0db8\u0dca \u0d9c\u0dcf\u0dba\u0db1"};
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, no);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, titles);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

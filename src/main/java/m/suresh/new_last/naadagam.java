@@ -111,7 +111,7 @@ public class    naadagam extends AppCompatActivity {
         //for on click listView
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Any selection made while offline exits the app.
                 if (position == 0 && isOnline()){

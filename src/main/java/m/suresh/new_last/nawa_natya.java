@@ -85,16 +85,16 @@ public class nawa_natya extends AppCompatActivity {
 
         listView=findViewById(R.id.list01);
 
-        // Row position is the key for everything below: countries[i], val[i] and the branch for
+        // Row position is the key for everything below: titles[i], val[i] and the branch for
         // position i must stay in the same order, fourteen entries each.
-        String[] countries={"01. අංගාර ගඟ ගලා බසී","02. අපි කිරිල්ලියෝ","03. දී කිරි දී කිරි","04. කුවේණි","05. මී පුරවැසියෝ","06. මුහුදු පතුල යට ඉඳලා","07. \u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda සූදුව","08. රස බොජුනක්","09. රතදර සිරියා පරදන","10. ශෝභාව දේ මෙපුර","11. විහිලුවකට හිනහවකට","12. යස ඉසුරු පිරුණු තැනා","13. ඇහැළ මලින් ගස් පිරිලා","14. කුමටද සොබනියේ"};
-        // Short titles shown in the song-name label, index-matched to countries.
+        String[] titles={"01. අංගාර ගඟ ගලා බසී","02. අපි කිරිල්ලියෝ","03. දී කිරි දී කිරි","04. කුවේණි","05. මී පුරවැසියෝ","06. මුහුදු පතුල යට ඉඳලා","07. \u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda සූදුව","08. රස බොජුනක්","09. රතදර සිරියා පරදන","10. ශෝභාව දේ මෙපුර","11. විහිලුවකට හිනහවකට","12. යස ඉසුරු පිරුණු තැනා","13. ඇහැළ මලින් ගස් පිරිලා","14. කුමටද සොබනියේ"};
+        // Short titles shown in the song-name label, index-matched to titles.
         final String[] val= {"අංගාර ගඟ","අපි කිරිල්ලියෝ","දී කිරි දී කිරි","කුවේණි","මී පුරවැසියෝ","මුහුදු පතුල","\u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda සූදුව","රස බොජුනක්","රතදර සිරියා","ශෝභාව දේ","විහිලුවකට හිනහවකට","යස ඉසුරු","ඇහැළ මලින් ගස් පිරිලා","කුමටද සොබනියේ"};
 
 
 
 
-        ArrayAdapter<String> adapter=new ArrayAdapter<String>(nawa_natya.this,android.R.layout.simple_list_item_1,android.R.id.text1,countries);
+        ArrayAdapter<String> adapter=new ArrayAdapter<String>(nawa_natya.this,android.R.layout.simple_list_item_1,android.R.id.text1,titles);
         listView.setAdapter(adapter);
 
 

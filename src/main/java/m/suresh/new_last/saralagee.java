@@ -53,8 +53,8 @@ public class saralagee extends AppCompatActivity {
         list01.setAnimation(downtotop);
         listView = findViewById(R.id.list01);
         // Row labels shown in the list. The position of a tapped row indexes both this array and
-        // animals2, so the two must keep the same order and length.
-        final String[] animals1 = new String[] {
+        // songNames, so the two must keep the same order and length.
+        final String[] titles = new String[] {
                 "01. \u0d86\u0daf\u0dbb\u0dda \u0d87\u0dba\u0dd2",
                 "02. \u0d85\u0db8\u0dca\u0db8\u0dcf \u0db8\u0dcf\u0dc0 \u0daf\u0ddc\u0dba\u0dd2\u0d9a\u0dbb\u0db1\u0dca\u0db1",
                 "03. \u0d89\u0dbb\u0dd9\u0db1\u0dca \u0dc4\u0db3\u0dd9\u0db1\u0dca",
@@ -66,7 +66,7 @@ public class saralagee extends AppCompatActivity {
                 "09. \u0dc3\u0dd4\u0dbb\u0dad\u0dbd\u0dca \u0db1\u0d82\u0d9c\u0dd2\u0dba\u0dda"
         };
         // The same titles without the number prefix, shown as the song name above the player.
-        final String[] animals2 = new String[] {
+        final String[] songNames = new String[] {
                 "\u0d86\u0daf\u0dbb\u0dda \u0d87\u0dba\u0dd2",
                 "\u0d85\u0db8\u0dca\u0db8\u0dcf \u0db8\u0dcf\u0dc0 \u0daf\u0ddc\u0dba\u0dd2\u0d9a\u0dbb\u0db1\u0dca\u0db1",
                 "\u0d89\u0dbb\u0dd9\u0db1\u0dca \u0dc4\u0db3\u0dd9\u0db1\u0dca",
@@ -78,8 +78,8 @@ public class saralagee extends AppCompatActivity {
                 "\u0dc3\u0dd4\u0dbb\u0dad\u0dbd\u0dca \u0db1\u0d82\u0d9c\u0dd2\u0dba\u0dda"
         };
 
-        // The adapter shows animals1, so list positions run from 0 to 8.
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,android.R.id.text1, animals1);
+        // The adapter shows titles, so list positions run from 0 to 8.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,android.R.id.text1, titles);
 
         // Assign adapter to ListView
         listView.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/adareaypodihadamame.MP3");
-                    text=animals2[0];
+                    text=songNames[0];
 
                 }else if(position == 1 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -107,7 +107,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/ammamawa.MP3");
-                    text=animals2[1];
+                    text=songNames[1];
 
 
                 } else if(position == 2 && isOnline()) {
@@ -117,7 +117,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/Grade%204/Irenhaden.mp3");
-                    text=animals2[2];
+                    text=songNames[2];
 
                 }else if(position == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -126,7 +126,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/katu_akule.mp3");
-                    text=animals2[3];
+                    text=songNames[3];
 
                 }else if(position == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -135,7 +135,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/Grade%204/Midule%20wali.mp3");
-                    text=animals2[4];
+                    text=songNames[4];
 
                 }else if(position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -144,7 +144,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/oba_ru_siriyen.mp3");
-                    text=animals2[5];
+                    text=songNames[5];
 
                 }else if(position == 6 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -153,7 +153,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/pin_manda.mp3");
-                    text=animals2[6];
+                    text=songNames[6];
 
                 }else if(position == 7 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -162,7 +162,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/senpathiyan_gana.mp3");
-                    text=animals2[7];
+                    text=songNames[7];
 
                 }else if(position == 8 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -171,7 +171,7 @@ public class saralagee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/sarala_geetha/surathal_nangiye.mp3");
-                    text=animals2[8];
+                    text=songNames[8];
 
                 }else{
                     System.exit(1);

@@ -32,14 +32,14 @@ public class se_gee extends AppCompatActivity {
         listView = findViewById(R.id.list);
         // Labels for the rows. Position 0 opens wannam and position 1 opens walapum_gee, so the
         // order here must match the branches below.
-        final String[] animals = new String[] {
+        final String[] titles = new String[] {
                 "01. \u0dc0\u0db1\u0dca\u0db1\u0db8\u0dca",
                 "02. \u0dc0\u0dd0\u0dc5\u0db4\u0dd4\u0db8\u0dca \u0d9c\u0dd3",
 
         };
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_list_item_1,android.R.id.text1, animals);
+                android.R.layout.simple_list_item_1,android.R.id.text1, titles);
 
         // Assign adapter to ListView
         listView.setAdapter(adapter);

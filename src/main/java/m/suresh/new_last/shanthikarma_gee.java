@@ -61,7 +61,7 @@ public class shanthikarma_gee extends AppCompatActivity {
 
         listView = findViewById(R.id.list01);
 
-        final String[] phrases = {
+        final String[] titles = {
                 "01. උඩරට ශාන්තිකර්ම - අන්ද්‍ර ගුවන් හැර",
                 "02. උඩරට ශාන්තිකර්ම - ඉන්ද්‍ර දිසාවට",
                 "03. උඩරට ශාන්තිකර්ම - සුරතට රැගෙන",
@@ -73,7 +73,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                 "09. සබරගමු ශාන්තිකර්ම - හිස මුව තුල"
 
         };
-        final String[] phrase2 = {
+        final String[] songNames = {
                 "අන්ද්‍ර ගුවන් හැර",
                 "ඉන්ද්‍ර දිසාවට",
                 "සුරතට රැගෙන",
@@ -89,7 +89,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                 this, // Context for the activity
                 android.R.layout.simple_list_item_1, // Layout to use (create)
                 android.R.id.text1, // ID of the TextView to populate
-                phrases);
+                titles);
 
         // Assign adapter to ListView
         listView.setAdapter(adapter);
@@ -119,7 +119,7 @@ public class shanthikarma_gee extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 0 to 8 follow the order of phrases and phrase2, so both arrays must
+                // Positions 0 to 8 follow the order of titles and songNames, so both arrays must
                 // keep the same length and order as these branches.
                 if (position == 0 && isOnline()) {
                     // The previous player is stopped before mediaPlayer1 is replaced, and the
@@ -130,7 +130,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/shanthikarma_udaratashanthikarma_andraguwan_hara.mp3");
-                    text = phrase2[0];
+                    text = songNames[0];
                 } else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -138,7 +138,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/shanthikarma_udaratashanthikarma_indradisawata.mp3");
-                    text = phrase2[1];
+                    text = songNames[1];
                 } else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -146,7 +146,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/shanthikarma_udaratashanthikarma_surathataragena.mp3");
-                    text = phrase2[2];
+                    text = songNames[2];
                 } else if (position == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -154,7 +154,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/shanthikarma_pahatharata_upathapera_kalingupura.mp3");
-                    text = phrase2[3];
+                    text = songNames[3];
                 } else if (position == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -162,7 +162,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/shanthikarma_pahatharata_erdiwela_uduguwane_wadinne.mp3");
-                    text = phrase2[4];
+                    text = songNames[4];
                 } else if (position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -170,7 +170,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/Shanthikarma_sabaragamu_Gunadane_bosath_ane.mp3");
-                    text = phrase2[5];
+                    text = songNames[5];
                 } else if (position == 6 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -178,7 +178,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/Shanthikarma_sabaragamu_suddodana_rajuta_dawa.mp3");
-                    text = phrase2[6];
+                    text = songNames[6];
                 } else if (position == 7 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -186,7 +186,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/Shanthikarma_sabaragamu_suwandapanin.mp3");
-                    text = phrase2[7];
+                    text = songNames[7];
                 } else if (position == 8 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -194,7 +194,7 @@ public class shanthikarma_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     mediaUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/Shanthikarma_sabaragamu_hisamuwathula_belladeura.mp3");
-                    text = phrase2[8];
+                    text = songNames[8];
                 } else {
                     System.exit(1);
 

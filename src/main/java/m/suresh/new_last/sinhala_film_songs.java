@@ -116,7 +116,7 @@ public class sinhala_film_songs extends AppCompatActivity {
 
         // This array holds the same names as titles without the number prefix. It is used for the
         // song name label, and entries are read by the clicked position.
-        String[] lessions ={
+        String[] songNames ={
                 "අන්න සුදෝ",
                 "ආදර මල් පවනේ",
                 "ඕලු නෙළුම් නෙරිය",
@@ -166,7 +166,7 @@ public class sinhala_film_songs extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Each branch requires both a matching position and isOnline(). Position i selects
-                // lessions[i] for the song name label and titles[i] for the list row. The two
+                // songNames[i] for the song name label and titles[i] for the list row. The two
                 // arrays must stay the same length and in the same order, or the label will not
                 // match the row that was tapped.
                 if (position == 0 && isOnline()){
@@ -181,7 +181,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/03_annasudo_ara.MP3");
-                    text = lessions[0];
+                    text = songNames[0];
                 }
                 else if (position==1 && isOnline()){
 
@@ -192,7 +192,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/29_adara_malpawane.mp3");
-                    text = lessions[1];
+                    text = songNames[1];
                 }
                 else if ( position==2 && isOnline()){
 
@@ -203,7 +203,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/17_olu_nelum.MP3");
-                    text = lessions[2];
+                    text = songNames[2];
                 }
                 else if (position==3 && isOnline()){
 
@@ -214,7 +214,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/05_galana.mp3");
-                    text = lessions[3];
+                    text = songNames[3];
                 }
                 else if (position==4 && isOnline()){
 
@@ -225,7 +225,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/06_galana_seethajale.MP3");
-                    text = lessions[4];
+                    text = songNames[4];
                 }
                 else if ( position==5 && isOnline()){
 
@@ -236,7 +236,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/07_girihel_mudune.MP3");
-                    text = lessions[5];
+                    text = songNames[5];
                 }
                 else if (position==6 && isOnline()){
 
@@ -247,7 +247,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/08_guwanthotille.MP3");
-                    text = lessions[6];
+                    text = songNames[6];
                 }
                 else if (position==7 && isOnline()){
 
@@ -258,7 +258,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/04_chandana_allen.MP3");
-                    text = lessions[7];
+                    text = songNames[7];
                 }
                 else  if( position==8 && isOnline()){
 
@@ -269,7 +269,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/09_jeewana_me_gamana.MP3");
-                    text = lessions[8];
+                    text = songNames[8];
                 }
                 else if (position==9 && isOnline()){
 
@@ -281,7 +281,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/10_jeewana_wilamada.MP3");
-                    text = lessions[9];
+                    text = songNames[9];
                 }
                 else if (position==10 && isOnline()){
 
@@ -292,7 +292,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/02_thanha_aasha_amaradewa.mp3");
-                    text = lessions[10];
+                    text = songNames[10];
                 }
                 else if (position==11 && isOnline()){
 
@@ -303,7 +303,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/28_thaniwai_upanne.MP3");
-                    text = lessions[11];
+                    text = songNames[11];
                 }
                 else if (position==12 && isOnline()){
 
@@ -314,7 +314,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/01_paramita_bala_amaradewa.mp3");
-                    text = lessions[12];
+                    text = songNames[12];
                 }
                 else if (position==13 && isOnline()){
                     if (mediaPlayer1 !=null && mediaPlayer1.isPlaying()) {
@@ -324,7 +324,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/20_pipi_pipi_renunatana.MP3");
-                    text = lessions[13];
+                    text = songNames[13];
                 }
                 else if (position==14 && isOnline()){
                     if (mediaPlayer1 !=null && mediaPlayer1.isPlaying()) {
@@ -334,7 +334,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/22_pruthugeesi_karaya.MP3");
-                    text = lessions[14];
+                    text = songNames[14];
                 }
                 else if (position==15 && isOnline()){
 
@@ -345,7 +345,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/18_pem_kakula_pipi.MP3");
-                    text = lessions[15];
+                    text = songNames[15];
                 }
                 else if (position==16 && isOnline()){
 
@@ -356,7 +356,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/19_pem_mal_mala.MP3");
-                    text = lessions[16];
+                    text = songNames[16];
                 }
                 else if (position==17 && isOnline()){
 
@@ -367,7 +367,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/21_preethee_preethee.MP3");
-                    text = lessions[17];
+                    text = songNames[17];
                 }
                 else if (position==18 && isOnline()){
 
@@ -378,7 +378,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/11_mage_namalee.MP3");
-                    text = lessions[18];
+                    text = songNames[18];
                 }
                 else if (position==19 && isOnline()){
                     if (mediaPlayer1 !=null && mediaPlayer1.isPlaying()) {
@@ -388,7 +388,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/13_manaranjana_darshaneeya.MP3");
-                    text = lessions[19];
+                    text = songNames[19];
                 }
                 else if (position==20 && isOnline()){
                     if (mediaPlayer1 !=null && mediaPlayer1.isPlaying()) {
@@ -398,7 +398,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/12_mahagana_wananthare.MP3");
-                    text = lessions[20];
+                    text = songNames[20];
                 }
                 else if (position==21 && isOnline()){
 
@@ -409,7 +409,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/30_mapriyadara_jayabumi.MP3");
-                    text = lessions[21];
+                    text = songNames[21];
                 }
                 else if (position==22 && isOnline()){
 
@@ -420,7 +420,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/16_mewila_penewi.MP3");
-                    text = lessions[22];
+                    text = songNames[22];
                 }
                 else if (position==23 && isOnline()){
 
@@ -431,7 +431,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/14_me_sinhala_apage.MP3");
-                    text = lessions[23];
+                    text = songNames[23];
                 }
                 else if (position==24 && isOnline()){
 
@@ -442,7 +442,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/15_mesaumya_rathreeya.MP3");
-                    text = lessions[24];
+                    text = songNames[24];
                 }
                 else if (position==25 && isOnline()){
 
@@ -453,7 +453,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/33_ranwan_dul.mp3");
-                    text = lessions[25];
+                    text = songNames[25];
                 }
                 else if (position==26 && isOnline()){
 
@@ -464,7 +464,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/31_rajina_mamai.MP3");
-                    text = lessions[26];
+                    text = songNames[26];
                 }
                 else if (position==27 && isOnline()){
 
@@ -475,7 +475,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/32_ranagira_ranaambe.MP3");
-                    text = lessions[27];
+                    text = songNames[27];
                 }
                 else if (position==28 && isOnline()){
 
@@ -486,7 +486,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/36_wesak_kakulu.MP3");
-                    text = lessions[28];
+                    text = songNames[28];
                 }
                 else if (position==29 && isOnline()){
 
@@ -497,7 +497,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/23_sadarahu_mukayehi.MP3");
-                    text = lessions[29];
+                    text = songNames[29];
                 }
                 else if (position==30 && isOnline()){
 
@@ -508,7 +508,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/25_santha_me_rathriye.mp3");
-                    text = lessions[30];
+                    text = songNames[30];
                 }
                 else if (position==31 && isOnline()){
 
@@ -519,7 +519,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/34_sinidu_sudumudu.MP3");
-                    text = lessions[31];
+                    text = songNames[31];
                 }
                 else if (position==32 && isOnline()){
 
@@ -530,7 +530,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/26_siriyame_sara.MP3");
-                    text = lessions[32];
+                    text = songNames[32];
                 }
                 else if (position==33 && isOnline()){
 
@@ -541,7 +541,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/24_seetha_rayame.MP3");
-                    text = lessions[33];
+                    text = songNames[33];
                 }
                 else if (position==34 && isOnline()){
 
@@ -552,7 +552,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/35_sudusada_eliye.MP3");
-                    text = lessions[34];
+                    text = songNames[34];
                 }
                 else if (position==35 && isOnline()){
 
@@ -563,7 +563,7 @@ public class sinhala_film_songs extends AppCompatActivity {
                     }
 
                     songUri= Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade11/27_sulan_kurullo.MP3");
-                    text = lessions[35];
+                    text = songNames[35];
                 }
 
                 else{
@@ -835,12 +835,12 @@ public class sinhala_film_songs extends AppCompatActivity {
 
     // online check
     protected boolean isOnline() {
-        ConnectivityManager CM = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo NWinfo = CM.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // isConnectedOrConnecting is also true while a link is still coming up. A song branch can
         // therefore be taken before data can actually be fetched. A null NetworkInfo means there
         // is no active network at all.
-        return NWinfo != null && NWinfo.isConnectedOrConnecting();
+        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
 }
