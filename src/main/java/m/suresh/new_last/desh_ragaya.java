@@ -62,15 +62,15 @@ public class desh_ragaya extends AppCompatActivity {
         // This is the same view as list01 (both use R.id.list01). The animation is set through one
         // field, and the adapter and click listener through the other.
         listView = findViewById(R.id.list01);
-        String[] components0 = {"01. \u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db4\u0dd2\u0dc5\u0dd2\u0db6\u0daf \u0dc0\u0dd2\u0dc3\u0dca\u0dad\u0dbb",
+        String[] titles = {"01. \u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db4\u0dd2\u0dc5\u0dd2\u0db6\u0daf \u0dc0\u0dd2\u0dc3\u0dca\u0dad\u0dbb",
                 "02. \u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0d9c\u0dd3\u0dad\u0dba 01"};
-        // names0 runs parallel to components0. The entry at an index is the title shown for the
+        // songNames runs parallel to titles. The entry at an index is the title shown for the
         // list row at that index, without the numbering prefix.
-        String[] names0 = new String[] {"\u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db4\u0dd2\u0dc5\u0dd2\u0db6\u0daf \u0dc0\u0dd2\u0dc3\u0dca\u0dad\u0dbb",
+        String[] songNames = new String[] {"\u0daf\u0dda\u0dc3\u0dca \u0dbb\u0dcf\u0d9c\u0dba \u0db4\u0dd2\u0dc5\u0dd2\u0db6\u0daf \u0dc0\u0dd2\u0dc3\u0dca\u0dad\u0dbb",
                 "\u0db8\u0db0\u0dca\u200d\u0dba\u0dbd\u0dba \u0d9c\u0dd3\u0dad\u0dba 01"};
 
         //list view
-        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, components0);
+        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, titles);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class desh_ragaya extends AppCompatActivity {
                         }
                         //choose your song
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/raga/raga_desha_intro.mp3");
-                        text = names0[0];
+                        text = songNames[0];
                 } else if (position == 1 && isOnline()) {
                         //if there is already a song playing
                         if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -97,7 +97,7 @@ public class desh_ragaya extends AppCompatActivity {
                         }
                         //choose your song
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/raga/raga_desha_madyalaya_song1.mp3");
-                        text = names0[1];
+                        text = songNames[1];
                 }else {
                         //no connection: the app exits
                         System.exit(1);

@@ -37,9 +37,9 @@ public class gami_gee extends AppCompatActivity {
         listView = findViewById(R.id.list01);
         // Row order matters: onItemClick maps positions 0–5 to activities by index, so adding or
         // reordering rows needs matching changes there.
-        String[] components0 = {"01. වැදි ගී", "02. ශාන්තිකර්ම ගී", "03. පතල් ගී", "04. බඹර ගී", "05. ටීකා", "06. නෙලුම් ගී"};
+        String[] items = {"01. වැදි ගී", "02. ශාන්තිකර්ම ගී", "03. පතල් ගී", "04. බඹර ගී", "05. ටීකා", "06. නෙලුම් ගී"};
 
-        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, components0);
+        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, items);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

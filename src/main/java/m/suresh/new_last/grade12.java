@@ -27,7 +27,7 @@ public class grade12 extends AppCompatActivity{
         listView = findViewById(R.id.list01);
         // Positions 0–11 map one-to-one onto the branches in onItemClick, in this order.
         // Reordering or inserting rows requires changing both places.
-        String[] components0 = {"01. \u0dc0\u0dd2\u0dc2\u0dba \u0db1\u0dd2\u0dbb\u0dca\u0daf\u0dda\u0dc1\u0dba",
+        String[] items = {"01. \u0dc0\u0dd2\u0dc2\u0dba \u0db1\u0dd2\u0dbb\u0dca\u0daf\u0dda\u0dc1\u0dba",
                 "02. \u0dc4\u0dd2\u0db1\u0dca\u0daf\u0dd4\u0dc3\u0dca\u0dae\u0dcf\u0db1\u0dd3 \u0dbb\u0dcf\u0d9c",
                 "03. \u0dc1\u0dcf\u0db1\u0dca\u0dad\u0dd2\u0d9a\u0dbb\u0dca\u0db8 \u0d9c\u0dd3",
                 "04. \u0db4\u0dad\u0dbd\u0dca \u0d9c\u0dd3", "05. \u0db6\u0db9\u0dbb \u0d9c\u0dd3",
@@ -38,7 +38,7 @@ public class grade12 extends AppCompatActivity{
                 "11. \u0db1\u0dcf\u0da9\u0d9c\u0db8\u0dca \u0d9c\u0dd3\u0dad",
                 "12. \u0db1\u0dc0 \u0db1\u0dcf\u0da7\u0dca\u200d\u0dba \u0d9c\u0dd3\u0dad"};
 
-        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, components0);
+        final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, android.R.id.text1, items);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

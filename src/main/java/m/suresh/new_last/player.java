@@ -42,15 +42,15 @@ public abstract class player extends AppCompatActivity {
     private String text;
     private Uri songUri;
     private VusikView vusikView;
-    private final String[] names0;
-    private final String[] songs0;
+    private final String[] songNames;
+    private final String[] songAddresses;
     private PhoneStateListener phoneStateListener;
 
     ListView listView;
 
-    protected player(String[] names0, String[] songs0) {
-        this.names0 = names0;
-        this.songs0 = songs0;
+    protected player(String[] songNames, String[] songAddresses) {
+        this.songNames = songNames;
+        this.songAddresses = songAddresses;
     }
 
     @Override
@@ -63,24 +63,24 @@ public abstract class player extends AppCompatActivity {
         list01.setAnimation(downtotop);
 
         listView = findViewById(R.id.list01);
-        // Row i shows "0i. " before names0[i] and plays songs0[i].
-        String[] components0 = new String[names0.length];
-        for (int i = 0; i < names0.length; i++) {
-            components0[i] = String.format("%02d. %s", i + 1, names0[i]);
+        // Row i shows "0i. " before songNames[i] and plays songAddresses[i].
+        String[] titles = new String[songNames.length];
+        for (int i = 0; i < songNames.length; i++) {
+            titles[i] = String.format("%02d. %s", i + 1, songNames[i]);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, components0);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, titles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position < songs0.length && isOnline()) {
+                if (position < songAddresses.length && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
                         playBtn.setBackgroundResource(R.drawable.play);
                         vusikView.pauseNotesFall();
                     }
-                    songUri = Uri.parse(songs0[position]);
-                    text = names0[position];
+                    songUri = Uri.parse(songAddresses[position]);
+                    text = songNames[position];
                 } else {
                     //no connection: the app exits
                     System.exit(1);
