@@ -14,9 +14,7 @@ public class syllabus_dpf extends AppCompatActivity {
         setContentView(R.layout.activity_syllabus_dpf);
         pdfView = findViewById(R.id.pdfView);
         // Must match an asset file name exactly, as fromAsset reads from the app's bundled assets.
-        String getfile = "sillubus_12_13.pdf";
-
-        pdfView.fromAsset(getfile).load();
+        pdfView.fromAsset("sillubus_12_13.pdf").load();
 
     }
 }
