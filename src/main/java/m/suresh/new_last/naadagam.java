@@ -64,10 +64,10 @@ public class    naadagam extends AppCompatActivity {
         listView = findViewById(R.id.list01);
 
 
-        // Row labels shown in the list. Each index must line up with the same index in val and
-        // with the matching position branch in the click listener, so add, remove or reorder
+        // Row labels shown in the list. Each index must line up with the same index in songNames
+        // and with the matching position branch in the click listener, so add, remove or reorder
         // entries in all three together.
-        String[] values = new String[]{
+        String[] titles = new String[]{
 
                 "01. \u0D86\u0DBD\u0DD9 \u0DB6\u0DD0\u0DB1\u0DCA\u0DAF \u0DB8\u0DCF\u0D9C\u0DDA",
                 "02. \u0D8B\u0DAD\u0DCA\u0DAD\u0DB8\u0DC0\u0DB1\u0DCA \u0DBD\u0DDC\u0DC0 \u0DB4\u0DAD\u0DBD\u0DCF",
@@ -86,8 +86,8 @@ public class    naadagam extends AppCompatActivity {
         };
 
         // Song names shown above the player, indexed by the clicked list position. Must have at
-        // least as many entries as values, or val[position] throws.
-        String[] val= new String[]{
+        // least as many entries as titles, or songNames[position] throws.
+        String[] songNames= new String[]{
 
                 "\u0D86\u0DBD\u0DD9 \u0DB6\u0DD0\u0DB1\u0DCA\u0DAF",
                 "\u0D8B\u0DAD\u0DCA\u0DAD\u0DB8\u0DC0\u0DB1\u0DCA \u0DBD\u0DDC\u0DC0",
@@ -105,7 +105,7 @@ public class    naadagam extends AppCompatActivity {
         };
         final ArrayAdapter adapter1 = new ArrayAdapter(this,
                 android.R.layout.simple_list_item_1,
-                android.R.id.text1, values);
+                android.R.id.text1, titles);
         listView.setAdapter(adapter1);
 
         //for on click listView
@@ -125,7 +125,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_alebanda.mp3");
-                        text = val[position];
+                        text = songNames[position];
 
                 } else if (position == 1 && isOnline()){
                     if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
@@ -134,7 +134,7 @@ public class    naadagam extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_uththamawanlowa.mp3");
-                    text = val[position];
+                    text = songNames[position];
 
                 }else if (position == 2 && isOnline()){
 
@@ -145,7 +145,7 @@ public class    naadagam extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_kesipasi_wandurekse.mp3");
-                    text = val[position];
+                    text = songNames[position];
 
                 } else if (position == 3 && isOnline()) {
 
@@ -155,7 +155,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/nadagam_dula_nethu_pula.mp3");
-                        text = val[position];
+                        text = songNames[position];
                 }else if (position == 4 && isOnline()){
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
                             mediaPlayer1.stop();
@@ -163,7 +163,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_nimala_moksha.mp3");
-                        text = val[position];
+                        text = songNames[position];
 
                 }else if (position == 5 && isOnline()) {
 
@@ -173,7 +173,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_mawemadutu_komalaliya.mp3");
-                        text = val[position];
+                        text = songNames[position];
                 } else if (position == 6 && isOnline()) {
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
                             mediaPlayer1.stop();
@@ -181,7 +181,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_sasarabiyawada.wav");
-                        text = val[position];
+                        text = songNames[position];
                 }else if (position == 7 && isOnline()) {
 
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
@@ -190,7 +190,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_sasarasayure.mp3");
-                        text = val[position];
+                        text = songNames[position];
                 }else if (position == 8 && isOnline()) {
 
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
@@ -199,7 +199,7 @@ public class    naadagam extends AppCompatActivity {
                             vusikView.pauseNotesFall();
                         }
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_swarna.mp3");
-                        text = val[position];
+                        text = songNames[position];
                 }else if (position == 9 && isOnline()) {
 
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
@@ -209,7 +209,7 @@ public class    naadagam extends AppCompatActivity {
                         }
 
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/nadagam_hitapalla_hitapalla.mp3");
-                        text = val[position];
+                        text = songNames[position];
                 }else if (position == 10 && isOnline()) {
 
                         if(mediaPlayer1 != null  && mediaPlayer1.isPlaying()) {
@@ -219,7 +219,7 @@ public class    naadagam extends AppCompatActivity {
                         }
 
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/nadagam/Duuthiyane_Sawane_Eugine.MP3");
-                        text = val[position];
+                        text = songNames[position];
 
                 }else if (position == 11 && isOnline()) {
 
@@ -231,7 +231,7 @@ public class    naadagam extends AppCompatActivity {
                         }
 
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/nadagam/Paayaalaa_Ambare_Baelasantha.MP3");
-                        text = val[position];
+                        text = songNames[position];
 
                 }else if (position == 12 && isOnline()) {
 
@@ -242,7 +242,7 @@ public class    naadagam extends AppCompatActivity {
                         }
 
                         uri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/nadagam/Swarnaa_Rampata.MP3");
-                        text = val[position];
+                        text = songNames[position];
                 }
                 else {
 

@@ -85,11 +85,11 @@ public class nawa_natya extends AppCompatActivity {
 
         listView=findViewById(R.id.list01);
 
-        // Row position is the key for everything below: titles[i], val[i] and the branch for
+        // Row position is the key for everything below: titles[i], songNames[i] and the branch for
         // position i must stay in the same order, fourteen entries each.
         String[] titles={"01. අංගාර ගඟ ගලා බසී","02. අපි කිරිල්ලියෝ","03. දී කිරි දී කිරි","04. කුවේණි","05. මී පුරවැසියෝ","06. මුහුදු පතුල යට ඉඳලා","07. \u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda සූදුව","08. රස බොජුනක්","09. රතදර සිරියා පරදන","10. ශෝභාව දේ මෙපුර","11. විහිලුවකට හිනහවකට","12. යස ඉසුරු පිරුණු තැනා","13. ඇහැළ මලින් ගස් පිරිලා","14. කුමටද සොබනියේ"};
         // Short titles shown in the song-name label, index-matched to titles.
-        final String[] val= {"අංගාර ගඟ","අපි කිරිල්ලියෝ","දී කිරි දී කිරි","කුවේණි","මී පුරවැසියෝ","මුහුදු පතුල","\u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda සූදුව","රස බොජුනක්","රතදර සිරියා","ශෝභාව දේ","විහිලුවකට හිනහවකට","යස ඉසුරු","ඇහැළ මලින් ගස් පිරිලා","කුමටද සොබනියේ"};
+        final String[] songNames= {"අංගාර ගඟ","අපි කිරිල්ලියෝ","දී කිරි දී කිරි","කුවේණි","මී පුරවැසියෝ","මුහුදු පතුල","\u0db1\u0ddb\u0db1\u0dcf\u0d9c\u0dda සූදුව","රස බොජුනක්","රතදර සිරියා","ශෝභාව දේ","විහිලුවකට හිනහවකට","යස ඉසුරු","ඇහැළ මලින් ගස් පිරිලා","කුමටද සොබනියේ"};
 
 
 
@@ -118,7 +118,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Angara_gaga_galabasee_small.mp3");
-                    text=val[0];
+                    text=songNames[0];
 
                 } else if (position == 1&&isOnline()){
                     if ((mediaPlayer1 != null) && (mediaPlayer1.isPlaying())) {
@@ -131,7 +131,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Thatu_Stage_Drama_small.mp3");
-                    text=val[1];
+                    text=songNames[1];
 
                 } else if (position == 2&&isOnline()){
                     if ((mediaPlayer1 != null) && (mediaPlayer1.isPlaying())) {
@@ -143,7 +143,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Dee_Kiri_Dee_Kiri.mp3");
-                    text=val[2];
+                    text=songNames[2];
                 } else if (position == 3&&isOnline())
 
                 {
@@ -156,7 +156,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/kuweni.mp3");
-                    text=val[3];
+                    text=songNames[3];
 
                 } else if (position == 4&&isOnline())
 
@@ -168,7 +168,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/meepura_wesiyo_small.mp3");
-                    text=val[4];
+                    text=songNames[4];
                 } else if (position == 5&&isOnline())
 
                 {
@@ -179,7 +179,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/muhudu_pathula.mp3");
-                    text=val[5];
+                    text=songNames[5];
                 } else if (position == 6&&isOnline())
 
                 {
@@ -190,7 +190,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Jackson_Anthony_Neina.mp3");
-                    text=val[6];
+                    text=songNames[6];
 
                 } else if (position == 7&&isOnline())
 
@@ -202,7 +202,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/rasa_bojunak.mp3");
-                    text=val[7];
+                    text=songNames[7];
 
                 } else if (position == 8&&isOnline())
                 {
@@ -214,7 +214,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Rathadara_Siri_Paradana.mp3");
-                    text=val[8];
+                    text=songNames[8];
 
                 }else if (position == 9&&isOnline())
                 {
@@ -226,7 +226,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                         songUri =Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Sobawa_de_Tharawo_Igilethi_small.mp3");
-                    text=val[9];
+                    text=songNames[9];
 
                 }else if (position == 10&&isOnline())
                 {
@@ -238,7 +238,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/Vikurthi_m4v_small.mp3");
-                    text=val[10];
+                    text=songNames[10];
 
                 }else if (position == 11&&isOnline())
                 {
@@ -250,7 +250,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/new_drama_songs/yasaisuru_pirunuthana.mp3");
-                    text=val[11];
+                    text=songNames[11];
 
                 }else if (position == 12&&isOnline())
                 {
@@ -262,7 +262,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Ahela_Malin_Gas_Pirila.mp3");
-                    text=val[12];
+                    text=songNames[12];
 
                 }else if (position == 13&&isOnline())
                 {
@@ -274,7 +274,7 @@ public class nawa_natya extends AppCompatActivity {
                     }
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Kumatada_Sobaniye.mp3");
-                    text=val[13];
+                    text=songNames[13];
 
                 }
 

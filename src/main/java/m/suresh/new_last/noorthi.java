@@ -56,9 +56,9 @@ public class noorthi extends AppCompatActivity {
 
         // This is the same view as list01, since both fields are looked up by R.id.list01.
         listView = findViewById(R.id.list01);
-        // These are the display labels. Entry i must match val[i] and the branch for position i in
-        // the click handler, so adding a song means changing all three.
-        final String[] list = { "01. මෙම ගිම්හාන",
+        // These are the display labels. Entry i must match songNames[i] and the branch for position
+        // i in the click handler, so adding a song means changing all three.
+        final String[] titles = { "01. මෙම ගිම්හාන",
                 "02. අද වෙස්සන්තර රාජ පුතා",
                 "03. අඹ දඹ නාරං","04. බෝ දොස් කියා","05. දම්වැසි වස්සන",
                 "06. දන්න වංහුං",
@@ -66,9 +66,9 @@ public class noorthi extends AppCompatActivity {
                 "08. සවන් දී පෙර රාම චරිතේ අසව්"};
         // This is the title shown in the song-name label, without the number prefix of the
         // matching list entry.
-        final String [] val ={"මෙම ගිම්හාන","අද වෙස්සන්තර රාජ පුතා","අඹ දඹ නාරං","බෝ දොස් කියා","දම්වැසි වස්සන","දන්න වංහුං","ලෝනා මුනිරාජාගේ"
+        final String [] songNames ={"මෙම ගිම්හාන","අද වෙස්සන්තර රාජ පුතා","අඹ දඹ නාරං","බෝ දොස් කියා","දම්වැසි වස්සන","දන්න වංහුං","ලෝනා මුනිරාජාගේ"
                 ,"සවන් දී පෙර"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, android.R.layout.simple_list_item_1, android.R.id.text1, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, android.R.layout.simple_list_item_1, android.R.id.text1, titles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class noorthi extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/mema_gimhana_stanley_master.mp3");
-                    text = val[0];
+                    text = songNames[0];
                 }
 
                 else if (selectedItemPosition == 1 && isOnline()) {
@@ -97,7 +97,7 @@ public class noorthi extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/ada_wessanthara.mp3");
-                    text = val[1];
+                    text = songNames[1];
                 }
                 else if (selectedItemPosition == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -106,7 +106,7 @@ public class noorthi extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/amba_damba_naran.mp3");
-                    text = val[2];
+                    text = songNames[2];
                 }
                 else if (selectedItemPosition == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -115,7 +115,7 @@ public class noorthi extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/bo_dos_kiya.mp3");
-                    text = val[3];
+                    text = songNames[3];
                 }
                 else if (selectedItemPosition == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -124,7 +124,7 @@ public class noorthi extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/dam_wesi_wassana.mp3");
-                    text = val[4];
+                    text = songNames[4];
                 }
 
                 else if (selectedItemPosition == 5 && isOnline()) {
@@ -136,7 +136,7 @@ public class noorthi extends AppCompatActivity {
 
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/danna_wanhun.mp3");
-                    text = val[5];
+                    text = songNames[5];
                 }
                 else if (selectedItemPosition == 6 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -147,7 +147,7 @@ public class noorthi extends AppCompatActivity {
 
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/lona_muni_rajage.mp3");
-                    text = val[6];
+                    text = songNames[6];
                 }
                 else if (selectedItemPosition == 7 && isOnline()){
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()){
@@ -158,7 +158,7 @@ public class noorthi extends AppCompatActivity {
 
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/noorthi/Sawan_Dee_Pera_Rama.mp3");
-                    text = val[7];
+                    text = songNames[7];
                 }
 
                 else

@@ -66,11 +66,11 @@ public class pathal_gee extends AppCompatActivity {
 
         // This is the same view as list01, since both fields are looked up by R.id.list01.
         listView = findViewById(R.id.list01);
-        // Entry i must match val[i] and the branch for position i below. Any other position falls
-        // through to System.exit(1).
-        final String[] list = { "01. ඉන්නෙත් දුම්බරයි","02. කළුවන් කළු රුවයි"};
-        final String [] val ={"ඉන්නෙත් දුම්බරයි","කළුවන් කළු රුවයි"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, android.R.layout.simple_list_item_1, android.R.id.text1, list);
+        // Entry i must match songNames[i] and the branch for position i below. Any other position
+        // falls through to System.exit(1).
+        final String[] titles = { "01. ඉන්නෙත් දුම්බරයි","02. කළුවන් කළු රුවයි"};
+        final String [] songNames ={"ඉන්නෙත් දුම්බරයි","කළුවන් කළු රුවයි"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<String> (this, android.R.layout.simple_list_item_1, android.R.id.text1, titles);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class pathal_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/pathal_inneth_dumbarai.mp3");
-                    text = val[0];
+                    text = songNames[0];
                 }
                 else if (selectedItemPosition == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -97,7 +97,7 @@ public class pathal_gee extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/gami_gee/pathal_kaluwan_kaluruwai.mp3");
-                    text = val[1];
+                    text = songNames[1];
                 }
 
                 else

@@ -62,18 +62,19 @@ public class raagashritha_sarala extends AppCompatActivity {
         // list.
         listView = findViewById(R.id.list01);
 
-        // values and val are parallel: row i of the list shows values[i], and val[i] is the title
-        // put in songNameLabel. Adding a song needs an entry in both arrays and a matching branch below.
-        final String[] values = new String[]{"01. හෝපලු වනපෙත ", "02. හංස රාජිනී  ","03. කමලාසිනි",
+        // titles and songNames are parallel: row i of the list shows titles[i], and songNames[i] is
+        // the title put in songNameLabel. Adding a song needs an entry in both arrays and a
+        // matching branch below.
+        final String[] titles = new String[]{"01. හෝපලු වනපෙත ", "02. හංස රාජිනී  ","03. කමලාසිනි",
                 "04. පටු අදහස් නම්","05. ඇවිලුණු ගිනිදැල්","06. ආශාවරී මනමෝහිණී","07. ගලන ගඟකි","08. කොවුලන් හඬයි","09. ලොවේ සැමදා"
                 ,"10. මන්නාරම් කන්\u200dයාරමය","11. මාරම්බරී","12. මුවමුක්තලතා"};
 
-        final String[] val = new String[]{  "හෝපලු වනපෙත","හංස රාජිනී","කමලාසිනි", "පටු අදහස් නම්","ඇවිලුණු ගිනිදැල්"
+        final String[] songNames = new String[]{  "හෝපලු වනපෙත","හංස රාජිනී","කමලාසිනි", "පටු අදහස් නම්","ඇවිලුණු ගිනිදැල්"
                 ,"ආශාවරී මනමෝහිණ","ගලන ගඟකි","කොවුලන් හඬයි","ලොවේ සැමදා","මන්නාරම් ","මාරම්බරී","මුවමුක්තලතා"};
 
 
         final ArrayAdapter adapter = new ArrayAdapter(this,
-                 android.R.layout.simple_list_item_1 ,android.R.id.text1,values );
+                 android.R.layout.simple_list_item_1 ,android.R.id.text1,titles );
         listView.setAdapter(adapter);
 
 
@@ -90,7 +91,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Hopaluwanapetha.mp3");
-                    text = val[0];
+                    text = songNames[0];
                 } else if(position == 1&&isOnline()){
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -98,7 +99,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Hansarajini.mp3");
-                    text = val[1];
+                    text = songNames[1];
                 } else if(position == 2&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -106,7 +107,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Kamalasani.mp3");
-                    text = val[2];
+                    text = songNames[2];
                 } else if(position == 3&&isOnline()){
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -114,7 +115,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Patu_Adahas_Nam.mp3");
-                    text = val[3];
+                    text = songNames[3];
                 }else if(position == 4&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -122,7 +123,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Avilununu_Ginidal.mp3");
-                    text = val[4];
+                    text = songNames[4];
                 } else if(position == 5&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -130,7 +131,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Asawari_Manamohini.mp3");
-                    text = val[5];
+                    text = songNames[5];
                 } else if(position == 6&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -138,7 +139,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();}
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Galana_gagaki.mp3");
-                    text = val[6];
+                    text = songNames[6];
                 } else if(position == 7&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -146,7 +147,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Kowulan_Hadai.mp3");
-                    text = val[7];
+                    text = songNames[7];
                 } else if(position == 8&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -154,7 +155,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/lowesamada.mp3");
-                    text = val[8];
+                    text = songNames[8];
                 }
                 else if(position == 9&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
@@ -163,7 +164,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Mannaram_Kanyarame.mp3");
-                    text = val[9];
+                    text = songNames[9];
                 } else if(position == 10&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -171,7 +172,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Marambari.mp3");
-                    text = val[10];
+                    text = songNames[10];
                 } else if(position == 11&&isOnline()) {
                     if(mediaPlayer1!=null&&mediaPlayer1.isPlaying()){
                         mediaPlayer1.stop();
@@ -179,7 +180,7 @@ public class raagashritha_sarala extends AppCompatActivity {
                         vusikView.pauseNotesFall();
                     }
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/songs_001/Muwamukthalatha.mp3");
-                    text = val[11];
+                    text = songNames[11];
                 }
                 else {
                     System.exit(1);

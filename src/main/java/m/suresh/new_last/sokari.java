@@ -63,8 +63,8 @@ public class sokari extends AppCompatActivity {
         // This is the same view as list01, so the animation and this adapter act on one list.
         listView = findViewById(R.id.list01);
 
-        // The same titles without the number prefix, shown in songNameLabel. Index i belongs to list
-        // position i.
+        // The same titles without the number prefix, shown in songNameLabel. Index i belongs to
+        // list position i.
         final String[] textArr = new String[] {
                 "මං වාගේ පේඩි කතක්",
                 "වෙදා නටන්නේ පළමුව"

@@ -65,7 +65,7 @@ public class sunil_gee extends AppCompatActivity {
         listView = findViewById(R.id.list01);
 
 
-        String listVales[]  = new String[]{
+        String titles[]  = new String[]{
                 "01. වරෙන් හීන්සැරේ",
                 "02. වළාකුලෙන් බැස",
                 "03. සිරි සරු සාර කෙතේ",
@@ -78,9 +78,9 @@ public class sunil_gee extends AppCompatActivity {
                 "10. දකුණ නැගෙනහිර"
         };
 
-        // These are the titles without the number prefix. val[n] must stay at the same index as
-        // listVales[n], because the tapped position picks both the title and the stream.
-        final String[] val= new String[]{"වරෙන් හීන්සැරේ",
+        // These are the titles without the number prefix. songNames[n] must stay at the same index
+        // as titles[n], because the tapped position picks both the title and the stream.
+        final String[] songNames= new String[]{"වරෙන් හීන්සැරේ",
                 "වළාකුලෙන් බැස",
                 "සිරි සරු සාර කෙතේ",
                 "පුදමු කුසුම්",
@@ -92,7 +92,7 @@ public class sunil_gee extends AppCompatActivity {
                 "දකුණ නැගෙනහිර"};
 
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, android.R.id.text1, listVales);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, android.R.id.text1, titles);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/01_waren_heensere.mp3");
 
-                    text=val[0];
+                    text=songNames[0];
                 } else if (position == 1 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -125,7 +125,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/07_walakulen_besa.mp3");
 
-                    text=val[1];
+                    text=songNames[1];
                 }else if (position == 2 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -135,7 +135,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/18_sirisaru_sarakete.MP3");
 
-                    text=val[2];
+                    text=songNames[2];
                 }else if (position == 3 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -146,7 +146,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/17_pudamu_kusum.MP3");
 
-                    text=val[3];
+                    text=songNames[3];
                 }else if (position == 4 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -156,7 +156,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/02_olu_pipeela.mp3");
 
-                    text=val[4];
+                    text=songNames[4];
                 }else if (position == 5 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -166,7 +166,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/10_mihikatha_nalawala.mp3");
 
-                    text=val[5];
+                    text=songNames[5];
                 }else if (position == 6 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -176,7 +176,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/09_mal_mal_waram.mp3");
 
-                    text=val[6];
+                    text=songNames[6];
                 }else if (position == 7 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -186,7 +186,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/05_lanka_lanka.mp3");
 
-                    text=val[7];
+                    text=songNames[7];
                 }else if (position == 8 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
                         mediaPlayer1.stop();
@@ -196,7 +196,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/11_karunanadiye_padayamu.MP3");
 
-                    text=val[8];
+                    text=songNames[8];
                 }
                 else if (position == 9 && isOnline()) {
                     if (mediaPlayer1 != null && mediaPlayer1.isPlaying()) {
@@ -207,7 +207,7 @@ public class sunil_gee extends AppCompatActivity {
 
                     songUri = Uri.parse("http://www.e-thaksalawa.moe.gov.lk/content/songs/grade10/04_dakuna_nagenahira.mp3");
 
-                    text=val[9];
+                    text=songNames[9];
                 }
                 else {
                     System.exit(1);
