@@ -56,7 +56,7 @@ public class AppTest {
     }
 
     static Activity start(Class<?> screen) {
-        return (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
     }
 
     /** Asserts that each view id, clicked in turn, opens the screen beside it. */
